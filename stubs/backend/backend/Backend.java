@@ -342,7 +342,7 @@ public class Backend {
         if (type != null && body.length > 0) {
             String lower = type.toLowerCase();
             if (lower.startsWith("application/x-www-form-urlencoded")) {
-                parseForm(new String(body, StandardCharsets.ISO_8859_1), r.params);
+                parseForm(new String(body, StandardCharsets.UTF_8), r.params);
             } else if (lower.startsWith("multipart/form-data")) {
                 Matcher m = Pattern.compile("boundary=\"?([^\";]+)\"?").matcher(type);
                 if (m.find()) {

@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
@@ -42,7 +44,6 @@ import android.widget.Toast;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -52,6 +53,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -94,7 +96,6 @@ public class Device {
     private Pending pending;
     private int toastMark;
     private int sentMark;
-    private int picked;
 
     // ---- steps ----
 
@@ -114,7 +115,7 @@ public class Device {
         settle();
     }
 
-    /** Touches the view with this id name (or, failing that, the visible text) in the front window. */
+    /** Touches the view with this id name (or, failing that, the visible text or empty field's hint) in front. */
     public void tap(String id) {
         begin();
         View root = windowWith(id);
@@ -197,9 +198,18 @@ public class Device {
         if (!file.isFile()) {
             throw new StepException("no such file: " + file);
         }
-        // The gallery answers a content Uri; MediaStore's DATA column gives the file's path.
-        Uri uri = Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/" + (++picked));
-        shadowOf(app.getContentResolver()).setCursor(uri, new MediaRow(file.getPath()));
+        // As on a device, the picture is in the MediaStore (Robolectric's): the gallery answers its
+        // content Uri, whose DATA column is the copy's path on the device's storage.
+        ContentResolver resolver = app.getContentResolver();
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DISPLAY_NAME, file.getName());
+        values.put(MediaStore.Images.Media.MIME_TYPE, file.getName().toLowerCase().endsWith(".png") ? "image/png" : "image/jpeg");
+        Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        try (OutputStream out = resolver.openOutputStream(uri)) {
+            Files.copy(file.toPath(), out);
+        } catch (IOException e) {
+            throw new StepException("cannot copy " + file + " to the gallery: " + e.getMessage());
+        }
         answer(Activity.RESULT_OK, new Intent().setData(uri));
         settle();
     }
@@ -659,7 +669,12 @@ public class Device {
         if (v == null) {
             v = first(root, new Match() {
                 public boolean is(View x) {
-                    return x instanceof TextView && name.equals(((TextView) x).getText().toString().trim());
+                    if (!(x instanceof TextView)) {
+                        return false;
+                    }
+                    TextView t = (TextView) x;
+                    return name.equals(t.getText().toString().trim())
+                            || t.length() == 0 && t.getHint() != null && name.equals(t.getHint().toString().trim());
                 }
             });
         }
@@ -874,58 +889,5 @@ public class Device {
             }
         }
         return b.toString();
-    }
-
-    /** The gallery's answer to a query on the picked Uri: one row whose DATA column is the file's path. */
-    private static class MediaRow extends BaseCursor {
-        private final String path;
-        private boolean closed;
-
-        MediaRow(String path) {
-            this.path = path;
-        }
-
-        @Override
-        public int getCount() {
-            return 1;
-        }
-
-        @Override
-        public boolean moveToFirst() {
-            return true;
-        }
-
-        @Override
-        public String[] getColumnNames() {
-            return new String[] {MediaStore.Images.Media.DATA};
-        }
-
-        @Override
-        public int getColumnIndex(String column) {
-            return MediaStore.Images.Media.DATA.equals(column) ? 0 : -1;
-        }
-
-        @Override
-        public int getColumnIndexOrThrow(String column) {
-            if (getColumnIndex(column) < 0) {
-                throw new IllegalArgumentException("no column " + column);
-            }
-            return 0;
-        }
-
-        @Override
-        public String getString(int column) {
-            return path;
-        }
-
-        @Override
-        public void close() {
-            closed = true;
-        }
-
-        @Override
-        public boolean isClosed() {
-            return closed;
-        }
     }
 }

@@ -1,0 +1,16 @@
+// The host stand-in: Robolectric plays the Android device. Robolectric runs the app with this
+// class in place of lstApplication (its rule: "Test" + the application's name, same package, on
+// the test class path). Fresco's SoLoader finds no native library folder under Robolectric, so it
+// is put in test mode before lstApplication's own onCreate initializes Fresco.
+package com.fenritix.lst;
+
+import com.facebook.soloader.SoLoader;
+
+public class TestlstApplication extends lstApplication {
+
+    @Override
+    public void onCreate() {
+        SoLoader.setInTestMode();
+        super.onCreate();
+    }
+}
