@@ -170,7 +170,7 @@ class UserCentre {
         u.searchLeft = s.seed.getIntValue("newUserSearchTimes");
         u.invitedBy = inviter == null ? null : inviter.id;
         s.users.add(u);
-        s.postMessage(u.id, "欢迎使用律师通", "注册成功", "欢迎使用律师通！完善个人信息并通过认证后即可发布和承接调档委托。");
+        s.postMessage(u.id, "欢迎使用法务助手", "注册成功", "欢迎使用法务助手！完善个人信息并通过认证后即可发布和承接调档委托。");
         if (inviter != null) {
             s.postMessage(inviter.id, "推荐成功", "新用户注册", "您推荐的用户" + maskPhone(phone) + "已注册成功。");
         }

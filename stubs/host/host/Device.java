@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -27,10 +28,12 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
 import android.view.InputDevice;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
@@ -54,6 +57,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -198,15 +202,20 @@ public class Device {
         if (!file.isFile()) {
             throw new StepException("no such file: " + file);
         }
-        // As on a device, the picture is in the MediaStore (Robolectric's): the gallery answers its
-        // content Uri, whose DATA column is the copy's path on the device's storage.
+        // As on a device, the picture is in the MediaStore (Robolectric's): its row gives the path
+        // of a copy on the device's storage, and the gallery answers the row's content Uri.
         ContentResolver resolver = app.getContentResolver();
         ContentValues values = new ContentValues();
         values.put(MediaStore.Images.Media.DISPLAY_NAME, file.getName());
-        values.put(MediaStore.Images.Media.MIME_TYPE, file.getName().toLowerCase().endsWith(".png") ? "image/png" : "image/jpeg");
+        values.put(MediaStore.Images.Media.MIME_TYPE,
+                file.getName().toLowerCase().endsWith(".png") ? "image/png" : "image/jpeg");
         Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        try (OutputStream out = resolver.openOutputStream(uri)) {
-            Files.copy(file.toPath(), out);
+        String[] data = {MediaStore.Images.Media.DATA};
+        try (Cursor row = resolver.query(uri, data, null, null, null)) {
+            row.moveToFirst();
+            File copy = new File(row.getString(0));
+            copy.getParentFile().mkdirs();
+            Files.copy(file.toPath(), copy.toPath(), StandardCopyOption.REPLACE_EXISTING);
         } catch (IOException e) {
             throw new StepException("cannot copy " + file + " to the gallery: " + e.getMessage());
         }
@@ -216,6 +225,7 @@ public class Device {
 
     /** Saves a screenshot (PNG) of the screen in front, dialogs and popups drawn over it. */
     public void shot(String pngFile) {
+        begin();
         Activity a = current();
         if (a == null) {
             throw new StepException("no activity to draw");
@@ -233,6 +243,15 @@ public class Device {
             }
             int[] at = new int[2];
             w.getLocationOnScreen(at);
+            if (dialogOf(w) != null) {
+                // Placed by its gravity (centred by default), as the window manager does.
+                Rect place = new Rect();
+                int gravity = Gravity.getAbsoluteGravity(lp.gravity == Gravity.NO_GRAVITY ? Gravity.CENTER : lp.gravity,
+                        View.LAYOUT_DIRECTION_LTR);
+                Gravity.apply(gravity, w.getWidth(), w.getHeight(), screen, lp.x, lp.y, place);
+                at[0] = place.left;
+                at[1] = place.top;
+            }
             canvas.save();
             canvas.translate(at[0], at[1]);
             w.draw(canvas);
@@ -768,7 +787,8 @@ public class Device {
             dispatch(root, t, t, MotionEvent.ACTION_DOWN, x, y);
             dispatch(root, t, t + 50, MotionEvent.ACTION_UP, x, y);
         }
-        advance(100);
+        // Lists click when the pressed state ends.
+        advance(Math.max(ViewConfiguration.getPressedStateDuration(), ViewConfiguration.getTapTimeout()) + 50);
     }
 
     private static void dispatch(View root, long down, long time, int action, float x, float y) {
@@ -799,13 +819,14 @@ public class Device {
             String text = t.getText().toString();
             String check = v instanceof Checkable ? (((Checkable) v).isChecked() ? "(x) " : "( ) ") : "";
             if (v instanceof EditText) {
-                b.append(indent).append(label).append('[').append(text).append(']');
+                b.append(indent).append(label).append('[').append(text.replace("\n", "\\n")).append(']');
                 if (text.isEmpty() && t.getHint() != null) {
                     b.append(" hint \"").append(t.getHint()).append('"');
                 }
                 b.append('\n');
             } else if (!text.trim().isEmpty() || !check.isEmpty()) {
-                b.append(indent).append(label).append(check).append('"').append(text.trim()).append("\"\n");
+                b.append(indent).append(label).append(check).append('"').append(text.trim().replace("\n", "\\n"))
+                        .append("\"\n");
             } else if (id != null && v.isClickable()) {
                 b.append(indent).append(label).append("<").append(className(v.getClass())).append(">\n");
             }

@@ -47,14 +47,12 @@ public class Session {
             if (!typed) {
                 System.out.println("> " + line);
             }
+            String error = null;
             try {
                 device.step(line);
             } catch (Device.StepException e) {
-                System.out.println("! " + e.getMessage());
-                if (!typed) {
-                    fail(line + ": " + e.getMessage());
-                }
-                continue;
+                error = e.getMessage();
+                System.out.println("! " + error);
             } catch (RuntimeException e) {
                 // An exception out of the app's own code: on a device the app would stop here.
                 System.out.println("! the app crashed:");
@@ -64,6 +62,9 @@ public class Session {
                 }
             }
             System.out.print(device.screen());
+            if (error != null && !typed) {
+                fail(line + ": " + error);
+            }
         }
         System.out.flush();
     }

@@ -128,7 +128,7 @@ public class ArchiveActivity extends BaseActivity {
 				if(TextUtils.isEmpty(theBack.getString("postCompany"))){
 					companyText.setText("--");
 				}else{
-					companyText.setText(theBack.getString("companyName"));
+					companyText.setText(theBack.getString("postCompany"));
 				}
 				if(TextUtils.isEmpty(theBack.getString("postId"))){
 					postText.setText("--");

@@ -243,6 +243,7 @@ public class ArchiveHandleActivity extends BaseActivity{
             if (isInput && (TextUtils.isEmpty(companyEdt.getText().toString()) ||
                     TextUtils.isEmpty(postEdt.getText().toString()))) {
                 closeProgressDialog();
+                isUpdata = true;
                 Toast.makeText(this, "请输入物流公司以及物流编号", Toast.LENGTH_SHORT).show();
             } else {
                 update();

@@ -242,6 +242,7 @@ public class CollectConActivity extends BaseActivity {
             @Override
             public void onFailure(boolean superresult, int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 Log.i("nec", "fail");
+                closeProgressDialog();
             }
         }, conId, searchEdt.getText().toString());
     }

@@ -183,7 +183,7 @@ public class RecommendActivity extends BaseActivity {
         oks.disableSSOWhenAuthorize();
 
         // title标题
-        oks.setTitle("getString(R.string.share)");
+        oks.setTitle(getString(R.string.share));
         // titleUrl是标题的网络链接
         oks.setTitleUrl("http://sharesdk.cn");
         // text是分享文本

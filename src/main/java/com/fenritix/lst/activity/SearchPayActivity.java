@@ -65,6 +65,7 @@ public class SearchPayActivity extends BaseActivity {
         IntentFilter filter = new IntentFilter();
         filter.addAction("wxpay_success");
         filter.addAction("wxpay_fail");
+        filter.addAction("show_new_archive");
         registerReceiver(Recevier, filter);
 
         price = getIntent().getStringExtra("pay_price");
@@ -114,7 +115,7 @@ public class SearchPayActivity extends BaseActivity {
                             final String wxAppId = DesUtil.Decrypt(theBack.getString("appId"), Key);
                             final String wxKey = DesUtil.Decrypt(theBack.getString("private_key"), Key);
                             final String wxMchId = DesUtil.Decrypt(theBack.getString("mchId"), Key);
-                            final String WxPrice = (int) (Double.parseDouble(price) * 100) + "";
+                            final String WxPrice = "" + Math.round(Double.parseDouble(price) * 100);
                             SystemApi.getPayIdByWX(mClient, new LstAsyncHttpResponseHandler() {
                                 @Override
                                 public void onSuccess(int statusCode, Header[] headers, Response response, Object data) {

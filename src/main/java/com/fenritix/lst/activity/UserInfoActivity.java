@@ -377,6 +377,7 @@ public class UserInfoActivity extends BaseActivity {
                         public void onSuccess(int statusCode, Header[] headers, Response response, Object data) {
                             // The progress dialog shown in sendPicByUri is closed by the
                             // certify-flag callback inside setDataFromNet.
+                            headChange = false;
                             setDataFromNet();
                             Log.i("NEC head", " success");
                         }
@@ -384,6 +385,7 @@ public class UserInfoActivity extends BaseActivity {
                         @Override
                         public void onFailure(boolean result, int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                             closeProgressDialog();
+                            headChange = false;
                             Log.i("NEC head", " fail" + error.getMessage());
                             // Uses the two-argument overload, unlike the three-argument call in
                             // the center-info failure path.

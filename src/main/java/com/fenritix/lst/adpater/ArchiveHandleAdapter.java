@@ -91,6 +91,8 @@ public class ArchiveHandleAdapter extends RecyclerView.Adapter<ArchiveHandleAdap
                 // Only the exact string "1" marks a document as urgent.
                 if (mData.get(position).urgent.equals("1")) {
                     mViewHolder.urgentText.setVisibility(View.VISIBLE);
+                } else {
+                    mViewHolder.urgentText.setVisibility(View.GONE);
                 }
             }
             if (!TextUtils.isEmpty(mData.get(position).content)) {

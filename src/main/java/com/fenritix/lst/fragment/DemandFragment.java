@@ -155,9 +155,9 @@ public class DemandFragment extends BaseFragment
             public void afterTextChanged(Editable editable)
             {
                 // Clearing cityText fires the city watcher too, which clears countyText again.
-                // Only the texts change here; popSelect's selection is not touched.
                 cityText.setText("");
                 countyText.setText("");
+                popSelect.clearSelect(0);
             }
         });
         //选择城市，则清楚该城市后的选中项
@@ -180,6 +180,7 @@ public class DemandFragment extends BaseFragment
             {
                 // Any change to the city text, including clearing it, empties the county.
                 countyText.setText("");
+                popSelect.clearSelect(1);
             }
         });
         //对应姓名EditText失去焦点，隐藏软件盘
