@@ -607,7 +607,7 @@ public class Device {
         windows.add(decor);
         for (View root : roots()) {
             if (root != decor && root.isAttachedToWindow() && root.getVisibility() == View.VISIBLE
-                    && owner(root) == a) {
+                    && (owner(root) == a || owner(root) == null && token(root) == decor.getWindowToken())) {
                 windows.add(root);
             }
         }
@@ -620,6 +620,12 @@ public class Device {
             c = ((ContextWrapper) c).getBaseContext();
         }
         return c instanceof Activity ? (Activity) c : null;
+    }
+
+    /** The window a popup is shown over (its content may be inflated with the application's context). */
+    private static Object token(View root) {
+        ViewGroup.LayoutParams lp = root.getLayoutParams();
+        return lp instanceof WindowManager.LayoutParams ? ((WindowManager.LayoutParams) lp).token : null;
     }
 
     private static Dialog dialogOf(View root) {
