@@ -184,10 +184,12 @@ public class JudicialFragment extends BaseFragment {
             }
 
             // This watcher fires on every change, including the cascaded clears above. Empty text
-            // means no department, so the panels are hidden and nothing is requested.
+            // means no department, so its id is dropped, the panels are hidden and nothing is
+            // requested.
             @Override
             public void afterTextChanged(Editable s) {
                 if (departmentText.getText().toString().equals("")) {
+                    popSelect.getSelectRegionItem().department.id = "";
                     checkBg.setVisibility(View.GONE);
                     errorText.setVisibility(View.GONE);
                     nullText.setVisibility(View.GONE);
