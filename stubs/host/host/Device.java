@@ -412,7 +412,20 @@ public class Device {
     private void advance(long ms) {
         for (long done = 0; done < ms; done += 20) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(20, ms - done)));
+            for (View w : windows()) {
+                animate(w);
+            }
             flush();
+        }
+    }
+
+    /** What drawing a frame does for scrolling views (ViewPager pages, scrollers): nothing draws here. */
+    private static void animate(View v) {
+        v.computeScroll();
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                animate(((ViewGroup) v).getChildAt(i));
+            }
         }
     }
 
@@ -606,8 +619,10 @@ public class Device {
         View decor = a.getWindow().getDecorView();
         windows.add(decor);
         for (View root : roots()) {
+            // A popup whose content was inflated with the application context is known by its anchor's window.
             if (root != decor && root.isAttachedToWindow() && root.getVisibility() == View.VISIBLE
-                    && owner(root) == a) {
+                    && (owner(root) == a || owner(root) == null && root.getLayoutParams() instanceof WindowManager.LayoutParams
+                    && ((WindowManager.LayoutParams) root.getLayoutParams()).token == decor.getWindowToken())) {
                 windows.add(root);
             }
         }
