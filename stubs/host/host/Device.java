@@ -27,6 +27,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.InputDevice;
@@ -37,6 +38,7 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
+import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.Checkable;
 import android.widget.EditText;
@@ -50,6 +52,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -60,7 +63,10 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -100,6 +106,7 @@ public class Device {
     private Pending pending;
     private int toastMark;
     private int sentMark;
+    private final Set<WebView> webViews = Collections.newSetFromMap(new WeakHashMap<WebView, Boolean>());
 
     // ---- steps ----
 
@@ -168,6 +175,39 @@ public class Device {
         }
         dispatch(root, t, t + 176, MotionEvent.ACTION_UP, to, y);
         advance(500);
+        settle();
+    }
+
+    /** Drags the list with this id up (on toward its end) or down (back to its start, or pull to refresh), by touch events on the window. */
+    public void swipe(String list, boolean up) {
+        begin();
+        View root = windowWith(list);
+        View v = find(root, list);
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f;
+        float from = at[1] + v.getHeight() * (up ? 0.8f : 0.2f);
+        float to = at[1] + v.getHeight() * (up ? 0.2f : 0.8f);
+        List<SwipeRefreshLayout> pulls = new ArrayList<>();
+        for (SwipeRefreshLayout pull : viewsIn(root, SwipeRefreshLayout.class, new ArrayList<SwipeRefreshLayout>())) {
+            if (!pull.isRefreshing()) {
+                pulls.add(pull);
+            }
+        }
+        long t = SystemClock.uptimeMillis();
+        dispatch(root, t, t, MotionEvent.ACTION_DOWN, x, from);
+        for (int i = 1; i <= 10; i++) {
+            dispatch(root, t, t + 16 * i, MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 10);
+        }
+        dispatch(root, t, t + 176, MotionEvent.ACTION_UP, x, to);
+        advance(500);
+        // Robolectric runs view animations but never tells the view that one ended; a pull
+        // starts its refresh from there (the spinner's onAnimationEnd), so this is told here.
+        for (SwipeRefreshLayout pull : pulls) {
+            if (pull.isRefreshing()) {
+                ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(pull, "mCircleView"), "onAnimationEnd");
+            }
+        }
         settle();
     }
 
@@ -268,7 +308,7 @@ public class Device {
         }
     }
 
-    /** Carries out one step line: tap ID [ROW] | type ID TEXT | slide LIST ROW | back | wait SECONDS | pick FILE | shot FILE. */
+    /** Carries out one step line: tap ID [ROW] | type ID TEXT | slide LIST ROW | swipe LIST up|down | back | wait SECONDS | pick FILE | shot FILE. */
     public void step(String line) {
         String[] w = line.trim().split("\\s+", 3);
         String verb = w[0];
@@ -282,6 +322,8 @@ public class Device {
                 type(w[1], n == 2 ? w[2] : "");
             } else if (verb.equals("slide") && n == 2) {
                 slide(w[1], Integer.parseInt(w[2]));
+            } else if (verb.equals("swipe") && n == 2 && w[2].matches("up|down")) {
+                swipe(w[1], w[2].equals("up"));
             } else if (verb.equals("back") && n == 0) {
                 back();
             } else if (verb.equals("wait") && n == 1) {
@@ -292,7 +334,7 @@ public class Device {
                 shot(line.trim().substring(4).trim());
             } else {
                 throw new StepException("unknown step: " + line
-                        + " (tap ID [ROW] | type ID TEXT | slide LIST ROW | back | wait SECONDS | pick FILE | shot FILE)");
+                        + " (tap ID [ROW] | type ID TEXT | slide LIST ROW | swipe LIST up|down | back | wait SECONDS | pick FILE | shot FILE)");
             }
         } catch (NumberFormatException e) {
             throw new StepException("not a number in: " + line);
@@ -418,9 +460,48 @@ public class Device {
 
     private void flush() {
         shadowOf(Looper.getMainLooper()).idle();
-        while (navigate()) {
+        while (navigate() | loadPages()) {
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /**
+     * Plays the web engine for the WebViews in front (Robolectric's draws nothing): from now on
+     * each page they are asked to load is reported loaded to their WebViewClient, and so is the
+     * page one was asked for before it came to light.
+     */
+    private boolean loadPages() {
+        boolean changed = false;
+        List<WebView> found = new ArrayList<>();
+        for (View w : windows()) {
+            viewsIn(w, WebView.class, found);
+        }
+        for (WebView web : found) {
+            if (webViews.add(web)) {
+                ShadowWebView shadow = shadowOf(web);
+                shadow.performSuccessfulPageLoadClientCallbacks();
+                ShadowWebView.LoadDataWithBaseURL data = shadow.getLastLoadDataWithBaseURL();
+                String url = data != null ? data.baseUrl : shadow.getLastLoadedUrl();
+                if ((data != null || url != null) && shadow.getWebViewClient() != null) {
+                    shadow.getWebViewClient().onPageStarted(web, url, null);
+                    shadow.getWebViewClient().onPageFinished(web, url);
+                    changed = true;
+                }
+            }
+        }
+        return changed;
+    }
+
+    /** The views of this type under v, shown or not. */
+    private static <T extends View> List<T> viewsIn(View v, Class<T> type, List<T> found) {
+        if (type.isInstance(v)) {
+            found.add(type.cast(v));
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                viewsIn(((ViewGroup) v).getChildAt(i), type, found);
+            }
+        }
+        return found;
     }
 
     private boolean busy() {

@@ -37,7 +37,7 @@ public class Start {
 
     /**
      * Groups the command line into steps: an argument with spaces is a whole step ("type name 张 三");
-     * otherwise each verb takes its words: tap ID [ROW], type ID TEXT, slide LIST ROW, back,
+     * otherwise each verb takes its words: tap ID [ROW], type ID TEXT, slide LIST ROW, swipe LIST up|down, back,
      * wait SECONDS, pick FILE, shot FILE.
      */
     static List<String> steps(String[] args) {
@@ -50,7 +50,7 @@ public class Start {
                 take = 0;
             } else if (w.equals("back")) {
                 take = 0;
-            } else if (w.equals("type") || w.equals("slide")) {
+            } else if (w.equals("type") || w.equals("slide") || w.equals("swipe")) {
                 take = 2;
             } else if (w.equals("tap")) {
                 take = i + 2 < words.size() && words.get(i + 2).matches("\\d+") ? 2 : 1;
