@@ -596,7 +596,7 @@ public class Device {
         return new ArrayList<>((List<View>) ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews"));
     }
 
-    /** The current activity's windows, bottom to top: its decor, then its dialogs and popups. */
+    /** The current activity's windows, bottom to top: its decor, then its dialogs and popups (also those built on the application's context). */
     private List<View> windows() {
         List<View> windows = new ArrayList<>();
         Activity a = current();
@@ -607,7 +607,7 @@ public class Device {
         windows.add(decor);
         for (View root : roots()) {
             if (root != decor && root.isAttachedToWindow() && root.getVisibility() == View.VISIBLE
-                    && owner(root) == a) {
+                    && (owner(root) == a || root.getApplicationWindowToken() == decor.getWindowToken())) {
                 windows.add(root);
             }
         }
