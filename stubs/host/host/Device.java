@@ -37,6 +37,7 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
+import android.view.animation.Animation;
 import android.widget.AbsListView;
 import android.widget.Checkable;
 import android.widget.EditText;
@@ -171,6 +172,52 @@ public class Device {
         settle();
     }
 
+    /** Drags the list down from its top, as a finger pulling to refresh. */
+    public void pull(String list) {
+        begin();
+        View root = windowWith(list);
+        View l = find(root, list);
+        int[] at = new int[2];
+        l.getLocationInWindow(at);
+        float x = at[0] + l.getWidth() / 2f;
+        float from = at[1] + 10;
+        float to = Math.min(root.getHeight() - 1, from + 600 * app.getResources().getDisplayMetrics().density);
+        long t = SystemClock.uptimeMillis();
+        dispatch(root, t, t, MotionEvent.ACTION_DOWN, x, from);
+        for (int i = 1; i <= 10; i++) {
+            dispatch(root, t, t + 16 * i, MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 10);
+        }
+        dispatch(root, t, t + 176, MotionEvent.ACTION_UP, x, to);
+        animate(root, 1000);
+        settle();
+    }
+
+    /**
+     * Lets time pass after a gesture. A view animation running then ends as on a device, with the
+     * view told (Robolectric runs view animations but never calls View.onAnimationEnd).
+     */
+    private void animate(View root, long ms) {
+        final List<View> views = new ArrayList<>();
+        first(root, new Match() {
+            public boolean is(View v) {
+                if (v.getAnimation() != null) {
+                    views.add(v);
+                }
+                return false;
+            }
+        });
+        List<Animation> animations = new ArrayList<>();
+        for (View v : views) {
+            animations.add(v.getAnimation());
+        }
+        advance(ms);
+        for (int i = 0; i < views.size(); i++) {
+            if (animations.get(i).hasEnded()) {
+                ReflectionHelpers.callInstanceMethod(views.get(i), "onAnimationEnd");
+            }
+        }
+    }
+
     /** The Back key: to the focused window in front (dialog, popup or activity), or cancels another app. */
     public void back() {
         begin();
@@ -268,7 +315,7 @@ public class Device {
         }
     }
 
-    /** Carries out one step line: tap ID [ROW] | type ID TEXT | slide LIST ROW | back | wait SECONDS | pick FILE | shot FILE. */
+    /** Carries out one step line: tap ID [ROW] | type ID TEXT | slide LIST ROW | pull LIST | back | wait SECONDS | pick FILE | shot FILE. */
     public void step(String line) {
         String[] w = line.trim().split("\\s+", 3);
         String verb = w[0];
@@ -282,6 +329,8 @@ public class Device {
                 type(w[1], n == 2 ? w[2] : "");
             } else if (verb.equals("slide") && n == 2) {
                 slide(w[1], Integer.parseInt(w[2]));
+            } else if (verb.equals("pull") && n == 1) {
+                pull(w[1]);
             } else if (verb.equals("back") && n == 0) {
                 back();
             } else if (verb.equals("wait") && n == 1) {
@@ -292,7 +341,7 @@ public class Device {
                 shot(line.trim().substring(4).trim());
             } else {
                 throw new StepException("unknown step: " + line
-                        + " (tap ID [ROW] | type ID TEXT | slide LIST ROW | back | wait SECONDS | pick FILE | shot FILE)");
+                        + " (tap ID [ROW] | type ID TEXT | slide LIST ROW | pull LIST | back | wait SECONDS | pick FILE | shot FILE)");
             }
         } catch (NumberFormatException e) {
             throw new StepException("not a number in: " + line);
