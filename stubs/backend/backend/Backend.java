@@ -137,6 +137,8 @@ public class Backend {
     private final Map<String, String> smsCodes = new HashMap<>();
     private final Map<String, String> lastCodes = new HashMap<>();
     private int fileCount;
+    /** Milliseconds each answer takes, as over a real network (0 = at once). */
+    public volatile long latency;
 
     private Backend(int port, String seedPath) throws IOException {
         store = new Store(seedPath);
@@ -264,6 +266,9 @@ public class Backend {
 
     private void serve(HttpExchange ex) throws IOException {
         try {
+            if (latency > 0) {
+                Thread.sleep(latency);
+            }
             String path = ex.getRequestURI().getPath().substring(CONTEXT.length());
             Req r = parse(ex);
             int slash = path.indexOf('/', 1);
@@ -314,6 +319,8 @@ public class Backend {
             }
             send(ex, 200, "application/json; charset=UTF-8",
                     JSON.toJSONString(reply, SerializerFeature.DisableCircularReferenceDetect).getBytes(StandardCharsets.UTF_8));
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         } catch (RuntimeException e) {
             e.printStackTrace();
             send(ex, 500, "text/plain; charset=UTF-8", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
