@@ -690,7 +690,7 @@ public class Device {
         return new ArrayList<>((List<View>) ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews"));
     }
 
-    /** The current activity's windows, bottom to top: its decor, then its dialogs and popups. */
+    /** The current activity's windows, bottom to top: its decor, then its dialogs and popups (also those built on the application's context). */
     private List<View> windows() {
         List<View> windows = new ArrayList<>();
         Activity a = current();
