@@ -76,16 +76,21 @@ public class aliPayUtil {
                 Response.isAccesstokenError(activity, superResult, error);
             }
         };
+        report(type, id, transactionId, handler);
+    }
+
+    // 向服务器报告支付成功：type "1" 为查询次数，其余为档案订单（微信支付结果页也用它）
+    public static void report(String type, String id, String transactionId, LstAsyncHttpResponseHandler handler) {
         AsyncHttpClient client = new AsyncHttpClient();
-        if (type.equals("0")) {
-            DocumentApi.payOrder(client, handler, id, transactionId);
-        } else {
+        if ("1".equals(type)) {
             SystemApi.addYellowPageTimes(client, handler, id, transactionId);
+        } else {
+            DocumentApi.payOrder(client, handler, id, transactionId);
         }
     }
 
     // 支付失败：报告服务器并提示用户
-    private static void payFail(Activity activity, String transactionId) {
+    public static void payFail(Activity activity, String transactionId) {
         SystemApi.payFail(new AsyncHttpClient(), new LstAsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, Response response, Object data) {

@@ -6,13 +6,11 @@ import android.os.Bundle;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.fenritix.lst.api.DocumentApi;
-import com.fenritix.lst.api.SystemApi;
+import com.fenritix.lst.alipay.aliPayUtil;
 import com.fenritix.lst.config.Config;
 import com.fenritix.lst.network.LstAsyncHttpResponseHandler;
 import com.fenritix.lst.network.Response;
 import com.fenritix.lst.weixinPay.WxPayUtil;
-import com.loopj.android.http.AsyncHttpClient;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -52,7 +50,6 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     public void onResp(BaseResp resp) {
         Log.i("NEC", "wxpay errCode=" + resp.errCode);
-        AsyncHttpClient client = new AsyncHttpClient();
         if (resp.errCode == 0) {
             LstAsyncHttpResponseHandler handler = new LstAsyncHttpResponseHandler() {
                 @Override
@@ -67,24 +64,9 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                     finish();
                 }
             };
-            if ("1".equals(WxPayUtil.payType)) {
-                SystemApi.addYellowPageTimes(client, handler, WxPayUtil.payId, WxPayUtil.transactionId);
-            } else {
-                DocumentApi.payOrder(client, handler, WxPayUtil.payId, WxPayUtil.transactionId);
-            }
+            aliPayUtil.report(WxPayUtil.payType, WxPayUtil.payId, WxPayUtil.transactionId, handler);
         } else {
-            SystemApi.payFail(client, new LstAsyncHttpResponseHandler() {
-                @Override
-                public void onSuccess(int statusCode, Header[] headers, Response response, Object data) {
-                    Log.i("NEC", "payFail success");
-                }
-
-                @Override
-                public void onFailure(boolean superResult, int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                    Log.i("NEC", "payFail onFailure");
-                }
-            }, WxPayUtil.transactionId);
-            Toast.makeText(this, "支付失败", Toast.LENGTH_SHORT).show();
+            aliPayUtil.payFail(this, WxPayUtil.transactionId);
             sendBroadcast(new Intent("wxpay_fail"));
             finish();
         }
