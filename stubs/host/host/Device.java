@@ -171,6 +171,28 @@ public class Device {
         settle();
     }
 
+    /** Drags the list with this id upward by most of its height and lets go, as a finger reading on down the list. */
+    public void scroll(String list) {
+        begin();
+        View root = windowWith(list);
+        View v = find(root, list);
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f;
+        float from = at[1] + v.getHeight() * 0.9f;
+        float to = at[1] + v.getHeight() * 0.1f;
+        long t = SystemClock.uptimeMillis();
+        dispatch(root, t, t, MotionEvent.ACTION_DOWN, x, from);
+        for (int i = 1; i <= 10; i++) {
+            dispatch(root, t, t + 16 * i, MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 10);
+        }
+        // The finger rests before it lifts, so the list stops there rather than flinging on.
+        dispatch(root, t, t + 400, MotionEvent.ACTION_MOVE, x, to);
+        dispatch(root, t, t + 420, MotionEvent.ACTION_UP, x, to);
+        advance(500);
+        settle();
+    }
+
     /** The Back key: to the focused window in front (dialog, popup or activity), or cancels another app. */
     public void back() {
         begin();
@@ -268,7 +290,7 @@ public class Device {
         }
     }
 
-    /** Carries out one step line: tap ID [ROW] | type ID TEXT | slide LIST ROW | back | wait SECONDS | pick FILE | shot FILE. */
+    /** Carries out one step line: tap ID [ROW] | type ID TEXT | slide LIST ROW | scroll LIST | back | wait SECONDS | pick FILE | shot FILE. */
     public void step(String line) {
         String[] w = line.trim().split("\\s+", 3);
         String verb = w[0];
@@ -282,6 +304,8 @@ public class Device {
                 type(w[1], n == 2 ? w[2] : "");
             } else if (verb.equals("slide") && n == 2) {
                 slide(w[1], Integer.parseInt(w[2]));
+            } else if (verb.equals("scroll") && n == 1) {
+                scroll(w[1]);
             } else if (verb.equals("back") && n == 0) {
                 back();
             } else if (verb.equals("wait") && n == 1) {
@@ -292,7 +316,7 @@ public class Device {
                 shot(line.trim().substring(4).trim());
             } else {
                 throw new StepException("unknown step: " + line
-                        + " (tap ID [ROW] | type ID TEXT | slide LIST ROW | back | wait SECONDS | pick FILE | shot FILE)");
+                        + " (tap ID [ROW] | type ID TEXT | slide LIST ROW | scroll LIST | back | wait SECONDS | pick FILE | shot FILE)");
             }
         } catch (NumberFormatException e) {
             throw new StepException("not a number in: " + line);
@@ -383,9 +407,10 @@ public class Device {
         String last = null;
         while (true) {
             flush();
+            boolean scrolled = runScrolls();
             String now = stack.size() + "|" + (pending != null) + "|" + screen();
             long t = System.currentTimeMillis();
-            if (!now.equals(last) || busy()) {
+            if (!now.equals(last) || scrolled || busy()) {
                 last = now;
                 quietSince = t;
             } else if (t - quietSince >= SETTLE_QUIET_MS) {
@@ -401,6 +426,34 @@ public class Device {
                 return;
             }
         }
+    }
+
+    /**
+     * Runs the scroll animations a frame would draw (ViewPager pages, scroll views): computeScroll
+     * on every view in front; while one moves, the clock goes on one frame. True when one moved.
+     */
+    private boolean runScrolls() {
+        boolean moved = false;
+        for (View w : windows()) {
+            moved |= computeScroll(w);
+        }
+        if (moved) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
+        return moved;
+    }
+
+    private static boolean computeScroll(View v) {
+        int x = v.getScrollX();
+        int y = v.getScrollY();
+        v.computeScroll();
+        boolean moved = x != v.getScrollX() || y != v.getScrollY();
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                moved |= computeScroll(((ViewGroup) v).getChildAt(i));
+            }
+        }
+        return moved;
     }
 
     private void begin() {
@@ -428,6 +481,10 @@ public class Device {
         for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
             if (e.getKey() == Thread.currentThread()) {
                 continue;
+            }
+            // Fresco fetches and decodes images on its own threads, then posts them to the screen.
+            if (e.getKey().getName().startsWith("Fresco") && e.getKey().getState() == Thread.State.RUNNABLE) {
+                return true;
             }
             for (StackTraceElement f : e.getValue()) {
                 if (f.getClassName().startsWith("com.loopj.android.http.AsyncHttpRequest")
@@ -607,7 +664,7 @@ public class Device {
         windows.add(decor);
         for (View root : roots()) {
             if (root != decor && root.isAttachedToWindow() && root.getVisibility() == View.VISIBLE
-                    && owner(root) == a) {
+                    && (owner(root) == a || owner(root) == null && token(root) == decor.getWindowToken())) {
                 windows.add(root);
             }
         }
@@ -620,6 +677,12 @@ public class Device {
             c = ((ContextWrapper) c).getBaseContext();
         }
         return c instanceof Activity ? (Activity) c : null;
+    }
+
+    /** The window token a root was added under (a popup built on the application context: its anchor's window). */
+    private static Object token(View root) {
+        ViewGroup.LayoutParams lp = root.getLayoutParams();
+        return lp instanceof WindowManager.LayoutParams ? ((WindowManager.LayoutParams) lp).token : null;
     }
 
     private static Dialog dialogOf(View root) {
