@@ -186,8 +186,8 @@ public class Device {
         int[] at = new int[2];
         v.getLocationInWindow(at);
         float x = at[0] + v.getWidth() / 2f;
-        float from = at[1] + v.getHeight() * (up ? 0.8f : 0.2f);
-        float to = at[1] + v.getHeight() * (up ? 0.2f : 0.8f);
+        float from = at[1] + v.getHeight() * (up ? 0.9f : 0.2f);
+        float to = at[1] + v.getHeight() * (up ? 0.1f : 0.8f);
         List<SwipeRefreshLayout> pulls = new ArrayList<>();
         for (SwipeRefreshLayout pull : viewsIn(root, SwipeRefreshLayout.class, new ArrayList<SwipeRefreshLayout>())) {
             if (!pull.isRefreshing()) {
@@ -199,7 +199,13 @@ public class Device {
         for (int i = 1; i <= 10; i++) {
             dispatch(root, t, t + 16 * i, MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 10);
         }
-        dispatch(root, t, t + 176, MotionEvent.ACTION_UP, x, to);
+        if (up) {
+            // The finger rests before it lifts, so the list stops there rather than flinging on.
+            dispatch(root, t, t + 400, MotionEvent.ACTION_MOVE, x, to);
+            dispatch(root, t, t + 420, MotionEvent.ACTION_UP, x, to);
+        } else {
+            dispatch(root, t, t + 176, MotionEvent.ACTION_UP, x, to);
+        }
         advance(500);
         // Robolectric runs view animations but never tells the view that one ended; a pull
         // starts its refresh from there (the spinner's onAnimationEnd), so this is told here.
@@ -425,9 +431,10 @@ public class Device {
         String last = null;
         while (true) {
             flush();
+            boolean scrolled = runScrolls();
             String now = stack.size() + "|" + (pending != null) + "|" + screen();
             long t = System.currentTimeMillis();
-            if (!now.equals(last) || busy()) {
+            if (!now.equals(last) || scrolled || busy()) {
                 last = now;
                 quietSince = t;
             } else if (t - quietSince >= SETTLE_QUIET_MS) {
@@ -443,6 +450,34 @@ public class Device {
                 return;
             }
         }
+    }
+
+    /**
+     * Runs the scroll animations a frame would draw (ViewPager pages, scroll views): computeScroll
+     * on every view in front; while one moves, the clock goes on one frame. True when one moved.
+     */
+    private boolean runScrolls() {
+        boolean moved = false;
+        for (View w : windows()) {
+            moved |= computeScroll(w);
+        }
+        if (moved) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
+        return moved;
+    }
+
+    private static boolean computeScroll(View v) {
+        int x = v.getScrollX();
+        int y = v.getScrollY();
+        v.computeScroll();
+        boolean moved = x != v.getScrollX() || y != v.getScrollY();
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                moved |= computeScroll(((ViewGroup) v).getChildAt(i));
+            }
+        }
+        return moved;
     }
 
     private void begin() {
@@ -522,6 +557,10 @@ public class Device {
         for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
             if (e.getKey() == Thread.currentThread()) {
                 continue;
+            }
+            // Fresco fetches and decodes images on its own threads, then posts them to the screen.
+            if (e.getKey().getName().startsWith("Fresco") && e.getKey().getState() == Thread.State.RUNNABLE) {
+                return true;
             }
             for (StackTraceElement f : e.getValue()) {
                 if (f.getClassName().startsWith("com.loopj.android.http.AsyncHttpRequest")

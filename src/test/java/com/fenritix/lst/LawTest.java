@@ -157,6 +157,7 @@ public class LawTest extends AppTest {
         d.swipe("collect_list", true);
         d.waitSeconds(1.5);
         assertEquals(10, rows("collect_list"));
+        d.swipe("collect_list", true);
         assertShows("合同通则（示例）");
         backend.store().collections.remove(oldest);
         d.swipe("collect_list", false);
