@@ -1,5 +1,7 @@
 package com.fenritix.lst;
 
+import android.support.v7.widget.RecyclerView;
+
 import com.fenritix.lst.utils.SharePreferenceUtil;
 
 import org.junit.AfterClass;
@@ -14,6 +16,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 import backend.Backend;
+import backend.Store;
 import host.Device;
 
 import static org.junit.Assert.assertEquals;
@@ -60,6 +63,25 @@ public abstract class AppTest {
 
     protected void assertShows(String text) {
         assertTrue(screen(), screen().contains(text));
+    }
+
+    protected boolean toast(String text) {
+        return d.toasts().contains(text);
+    }
+
+    /** The number of rows of the list with this id. */
+    protected int rows(String list) {
+        return ((RecyclerView) d.find(list)).getAdapter().getItemCount();
+    }
+
+    /** Opens the picker and chooses that row of its popup. */
+    protected void choose(String picker, int row) {
+        d.tap(picker);
+        d.tap("pop_select_list_small", row);
+    }
+
+    protected Store.User user(String phone) {
+        return backend.store().userByPhone(phone);
     }
 
     /** Starts the app for the first time and goes through the intro to the login screen. */

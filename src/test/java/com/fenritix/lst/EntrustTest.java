@@ -61,15 +61,6 @@ public class EntrustTest extends AppTest {
         }
     }
 
-    private void choose(String picker, int row) {
-        d.tap(picker);
-        d.tap("pop_select_list_small", row);
-    }
-
-    private boolean toast(String text) {
-        return d.toasts().contains(text);
-    }
-
     private void submitShows(String toast) {
         d.tap("demand_btn");
         assertTrue(toast + " " + d.toasts(), toast(toast));
@@ -81,10 +72,6 @@ public class EntrustTest extends AppTest {
         } catch (Device.StepException e) {
             return false;
         }
-    }
-
-    private int rows(String list) {
-        return ((RecyclerView) d.find(list)).getAdapter().getItemCount();
     }
 
     @Test

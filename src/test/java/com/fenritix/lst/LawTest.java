@@ -1,6 +1,5 @@
 package com.fenritix.lst;
 
-import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
 
 import org.junit.Test;
@@ -196,10 +195,6 @@ public class LawTest extends AppTest {
 
     private WebView web() {
         return (WebView) d.current().findViewById(R.id.collect_web);
-    }
-
-    private int rows(String list) {
-        return ((RecyclerView) d.find(list)).getAdapter().getItemCount();
     }
 
     /** The user's collections of these laws, made in this order (the last is the newest, shown first). */

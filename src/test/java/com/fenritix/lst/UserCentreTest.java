@@ -73,10 +73,6 @@ public class UserCentreTest extends AppTest {
         backend.latency = 0;
     }
 
-    private Store.User user(String phone) {
-        return backend.store().userByPhone(phone);
-    }
-
     private void openUserCentre(String phone) {
         startLoggedIn(phone);
         d.tap("bar_right_img");
@@ -87,10 +83,6 @@ public class UserCentreTest extends AppTest {
         return ((TextView) d.find(id)).getText().toString();
     }
 
-    private boolean toast(String text) {
-        return d.toasts().contains(text);
-    }
-
     /** The user's messages in the backend, all or only the unread ones. */
     private int messages(Store.User u, boolean unread) {
         int n = 0;
@@ -98,10 +90,6 @@ public class UserCentreTest extends AppTest {
             n += m.userId.equals(u.id) && (!unread || m.status == 0) ? 1 : 0;
         }
         return n;
-    }
-
-    private int count(String list) {
-        return ((android.support.v7.widget.RecyclerView) d.find(list)).getAdapter().getItemCount();
     }
 
     private int messageIcon() {
@@ -332,22 +320,22 @@ public class UserCentreTest extends AppTest {
         backend.latency = 300;
         d.tap("user_message");
         int rows = messages(u, false);
-        assertEquals(rows, count("message_list"));
+        assertEquals(rows, rows("message_list"));
         assertShows("订单已接单");
         Store.Message m = backend.store().postMessage(u.id, "订单已完成", "订单通知", "您的调档委托已完成。");
         d.swipe("message_list", false);
-        assertEquals(rows + 1, count("message_list"));
+        assertEquals(rows + 1, rows("message_list"));
         d.tap("message_list", 0);
         assertEquals(1, m.status);
         d.slide("message_list", 0);
         d.tap("删除");
         assertFalse(backend.store().messages.contains(m));
-        assertEquals(rows, count("message_list"));
+        assertEquals(rows, rows("message_list"));
         d.tap("action_text_top");
         assertShows("确定要清空所有消息吗？");
         d.tap("dialog_clean_confirm");
         assertEquals(0, messages(u, false));
-        assertEquals(0, count("message_list"));
+        assertEquals(0, rows("message_list"));
     }
 
     @Test

@@ -14,23 +14,14 @@ import static org.junit.Assert.assertTrue;
 /** Jobs 19-22: yellow pages — pick a department and tick items, search, price list, search history. */
 public class YellowPagesTest extends AppTest {
 
-    private void pick(String field, int row) {
-        d.tap(field);
-        d.tap("pop_select_list_small", row);
-    }
-
     /** Logs in, opens the yellow-pages tab and picks 北京市, 北京市, 东城区 and the department in that row. */
     private void openDepartment(String phone, int department) {
         startLoggedIn(phone);
         d.tap("tab_yellow");
-        pick("province_select", 0);
-        pick("city_select", 0);
-        pick("county_select", 0);
-        pick("department_select", department);
-    }
-
-    private Store.User user(String phone) {
-        return backend.store().userByPhone(phone);
+        choose("province_select", 0);
+        choose("city_select", 0);
+        choose("county_select", 0);
+        choose("department_select", department);
     }
 
     private List<Store.History> historyOf(String phone) {
@@ -49,9 +40,9 @@ public class YellowPagesTest extends AppTest {
         d.tap("tab_yellow");
         d.tap("city_select");
         assertTrue(d.toasts().contains("请先选择上级菜单"));
-        pick("province_select", 0);
-        pick("city_select", 0);
-        pick("county_select", 0);
+        choose("province_select", 0);
+        choose("city_select", 0);
+        choose("county_select", 0);
         d.tap("department_select");
         assertShows("北京市市场监督管理局");
         d.tap("pop_select_list_small", 0);
@@ -107,9 +98,9 @@ public class YellowPagesTest extends AppTest {
         d.tap("judicial_search");
         d.back();
         // Without a county the departments are the city's.
-        pick("province_select", 0);
-        pick("city_select", 0);
-        pick("department_select", 0);
+        choose("province_select", 0);
+        choose("city_select", 0);
+        choose("department_select", 0);
         d.tap("judicial_item_bg", 1);
         d.tap("judicial_search");
         d.back();
@@ -134,8 +125,8 @@ public class YellowPagesTest extends AppTest {
         d.tap("tab_yellow");
         d.tap("judicial_search");
         assertTrue(d.toasts().contains("请选择对应部门"));
-        pick("province_select", 0);
-        pick("city_select", 0);
+        choose("province_select", 0);
+        choose("city_select", 0);
         d.tap("department_select");
         d.tap("pop_select_list_small", 0);
         d.tap("judicial_search");
@@ -154,7 +145,7 @@ public class YellowPagesTest extends AppTest {
         openDepartment("13800000003", 0);
         int left = user("13800000003").searchLeft;
         d.tap("judicial_item_bg", 0);
-        pick("province_select", 1);
+        choose("province_select", 1);
         assertShows("city_select: <TextView>");
         assertShows("department_select: <TextView>");
         assertFalse(screen().contains("查询条目"));
