@@ -29,8 +29,7 @@ public class PaymentTest extends AppTest {
     private Store.Order placeOrderAndOpenPay() {
         startLoggedIn("13800000001");
         for (String picker : new String[]{"province_select", "city_select", "county_select", "record_select"}) {
-            d.tap(picker);
-            d.tap("pop_select_list_small", 0);
+            choose(picker, 0);
         }
         d.tap("demand_dont_need");
         d.tap("dialog_urgent_btn");
@@ -56,14 +55,10 @@ public class PaymentTest extends AppTest {
         user.searchLeft = 0;
         startLoggedIn("13800000002");
         d.tap("tab_yellow");
-        d.tap("province_select");
-        d.tap("pop_select_list_small", 1);
-        d.tap("city_select");
-        d.tap("pop_select_list_small", 0);
-        d.tap("county_select");
-        d.tap("pop_select_list_small", 0);
-        d.tap("department_select");
-        d.tap("pop_select_list_small", 0);
+        choose("province_select", 1);
+        choose("city_select", 0);
+        choose("county_select", 0);
+        choose("department_select", 0);
         d.tap("judicial_item_bg", 0);
         d.tap("judicial_search");
         assertShows("您的查询次数不足,请选择购买");

@@ -189,10 +189,8 @@ public class UserCentreTest extends AppTest {
         assertFront("InfoResetActivity");
         d.tap("register_more_btn");
         assertTrue(toast("请选择省市"));
-        d.tap("register_info_province");
-        d.tap("pop_select_list_small", 2);
-        d.tap("register_info_city");
-        d.tap("pop_select_list_small", 0);
+        choose("register_info_province", 2);
+        choose("register_info_city", 0);
         String[][] checks = {{"register_name", "请输入真实姓名", "赵强"}, {null, "请选择收款账号", null},
                 {"register_account", "请输入收款账户", "zq@example.com"}, {"register_organization", "请输入所在机构单位", "越秀律所"}};
         for (String[] c : checks) {
@@ -276,10 +274,8 @@ public class UserCentreTest extends AppTest {
 
         d.tap("change_range");
         assertEquals("北京市", text("register_info_province"));
-        d.tap("register_info_province");
-        d.tap("pop_select_list_small", 1);
-        d.tap("register_info_city");
-        d.tap("pop_select_list_small", 0);
+        choose("register_info_province", 1);
+        choose("register_info_city", 0);
         d.type("detail_address_edtxt", "");
         d.tap("save_btn");
         assertTrue(toast("请输入详细地址。"));

@@ -127,8 +127,7 @@ public class YellowPagesTest extends AppTest {
         assertTrue(d.toasts().contains("请选择对应部门"));
         choose("province_select", 0);
         choose("city_select", 0);
-        d.tap("department_select");
-        d.tap("pop_select_list_small", 0);
+        choose("department_select", 0);
         d.tap("judicial_search");
         assertTrue(d.toasts().contains("请选择相应条目"));
         d.tap("judicial_item_bg", 0);
