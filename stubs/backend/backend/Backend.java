@@ -22,8 +22,6 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Random;
-import java.util.TreeSet;
-import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -63,11 +61,9 @@ public class Backend {
     }
 
     static class Upload {
-        final String fileName;
         final byte[] bytes;
 
-        Upload(String fileName, byte[] bytes) {
-            this.fileName = fileName;
+        Upload(byte[] bytes) {
             this.bytes = bytes;
         }
     }
@@ -137,8 +133,13 @@ public class Backend {
     private final Map<String, String> smsCodes = new HashMap<>();
     private final Map<String, String> lastCodes = new HashMap<>();
     private int fileCount;
-    /** Milliseconds each answer takes, as over a real network (0 = at once). */
-    public volatile long latency;
+    /**
+     * Milliseconds each answer takes, as over a real network. Answering at once let a whole request
+     * run between two steps of another on the same AsyncHttpClient, whose requests share one
+     * HttpContext, so that the other read a released connection from it.
+     */
+    public static final long NETWORK_MS = 100;
+    public volatile long latency = NETWORK_MS;
 
     private Backend(int port, String seedPath) throws IOException {
         store = new Store(seedPath);
@@ -187,11 +188,6 @@ public class Backend {
     /** The state, for tests (read it; the server changes it on its own thread). */
     public Store store() {
         return store;
-    }
-
-    /** The API paths this server answers, for tests. */
-    public Set<String> paths() {
-        return new TreeSet<>(routes.keySet());
     }
 
     void on(String path, boolean token, Action action) {
@@ -399,7 +395,7 @@ public class Backend {
             String fileName = headerAttribute(headers, "filename");
             if (name != null) {
                 if (fileName != null) {
-                    r.uploads.put(name, new Upload(fileName, content));
+                    r.uploads.put(name, new Upload(content));
                 } else {
                     r.params.put(name, new String(content, StandardCharsets.UTF_8));
                 }

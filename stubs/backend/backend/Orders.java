@@ -149,7 +149,6 @@ class Orders {
         if (NOT_ACCEPTED.contains(o.status)) {
             boolean paid = o.status.equals("3");
             o.status = "7";
-            o.cancelTime = Store.now();
             s.postMessage(o.userId, "订单已撤销", typeName(o), "您的调档订单（" + typeName(o) + "）已撤销" + (paid ? "，款项将原路退回。" : "。"));
         } else if (o.status.equals("4")) {
             o.status = "6";
@@ -178,7 +177,6 @@ class Orders {
         o.evaluate3 = e3;
         o.evaluateContent = r.str("evaluateContent");
         o.status = "5";
-        o.completeTime = Store.now();
         s.postMessage(o.acceptUserId, "订单已完成", typeName(o), "您承接的调档订单（" + typeName(o) + "）已由委托人确认完成。");
         return null;
     }

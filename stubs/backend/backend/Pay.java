@@ -74,7 +74,6 @@ class Pay {
                 throw fail("该交易已处理");
             }
             t.status = "2";
-            t.settleTime = Store.now();
             Order o = t.kind.equals("order") ? s.order(t.targetId) : null;
             if (o != null && o.status.equals("1")) {
                 o.status = "2";
@@ -102,7 +101,6 @@ class Pay {
         // 7 nonce characters, 1 skipped, then the 8-character DES key (the app takes key.substring(0,7) and key.substring(8))
         t.key = b.randomText(16);
         t.status = "0";
-        t.createTime = Store.now();
         s.transactions.add(t);
         String desKey = t.key.substring(8);
         JSONObject merchant = s.seed.getJSONObject("merchant");
@@ -164,7 +162,6 @@ class Pay {
 
     private static void settle(Transaction t) {
         t.status = "1";
-        t.settleTime = Store.now();
     }
 
     private static boolean samePrice(String given, String price) {

@@ -24,7 +24,7 @@ public class Store {
     public static class User {
         public String id, phone, password, email = "", realName = "", certifyFlag = "0";
         public String provinceId = "", cityId = "", address = "", institute = "";
-        public String alipayId = "", wxpayId = "", recommendCode, header = "", invitedBy;
+        public String alipayId = "", wxpayId = "", recommendCode, header = "";
         public int searchLeft;
         public List<String> emails = new ArrayList<>();   // newest first
         public List<String> certifyFiles = new ArrayList<>();
@@ -33,7 +33,7 @@ public class Store {
     public static class Order {
         public String id, userId, acceptUserId, provinceId, cityId, countyId, documentTypeId;
         public String companyName, content, mailAddress, urgentFlag, resultType, contactPerson, contactTel;
-        public String sendPrice, acceptPrice, status, sendTime, acceptTime, completeTime, cancelTime;
+        public String sendPrice, acceptPrice, status, sendTime, acceptTime;
         public String postId = "", postCompany = "", evaluateContent = "", sendRefundComment;
         public int evaluate1, evaluate2, evaluate3, remindCount;
         public boolean senderDeleted, handlerDeleted;
@@ -42,7 +42,7 @@ public class Store {
 
     /** kind "order" (targetId = order id) or "times" (targetId = price option id); status "0" open, "1" paid, "2" failed. */
     public static class Transaction {
-        public String id, userId, kind, targetId, payMethod, price, key, status, payNo, createTime, settleTime;
+        public String id, userId, kind, targetId, payMethod, price, key, status, payNo;
     }
 
     public static class Message {

@@ -168,7 +168,6 @@ class UserCentre {
         }
         u.recommendCode = newRecommendCode();
         u.searchLeft = s.seed.getIntValue("newUserSearchTimes");
-        u.invitedBy = inviter == null ? null : inviter.id;
         s.users.add(u);
         s.postMessage(u.id, "欢迎使用法务助手", "注册成功", "欢迎使用法务助手！完善个人信息并通过认证后即可发布和承接调档委托。");
         if (inviter != null) {

@@ -2,7 +2,7 @@
 // its user do and nothing more: it launches the manifest's launcher activity, brings up the
 // activities the app starts (and pops them when they finish), touches, types, slides, presses
 // Back, lets time pass, answers the gallery, and takes screenshots. Use it inside a test run by
-// RobolectricTestRunner (the start command's Session, or the lead's tests).
+// RobolectricTestRunner (the start command's Session, or the tests).
 package host;
 
 import android.app.Activity;
@@ -45,6 +45,9 @@ import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import com.facebook.drawee.drawable.FadeDrawable;
+import com.facebook.drawee.view.GenericDraweeView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -277,6 +280,13 @@ public class Device {
             throw new StepException("no activity to draw");
         }
         List<View> windows = windows();
+        // Fresco fades a loaded picture in from its first drawing on; a device's frames play that
+        // fade out at once, so the pictures that have loaded are drawn in full.
+        for (View w : windows) {
+            for (GenericDraweeView v : viewsIn(w, GenericDraweeView.class, new ArrayList<GenericDraweeView>())) {
+                ReflectionHelpers.<FadeDrawable>getField(v.getHierarchy(), "mFadeDrawable").finishTransitionImmediately();
+            }
+        }
         View decor = windows.get(0);
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);

@@ -3,7 +3,12 @@
 // the test class path). Fresco's SoLoader finds no native library folder under Robolectric, so it
 // is put in test mode before lstApplication's own onCreate initializes Fresco; Fresco is then set
 // to keep images in Java memory and decode them without its native code, which can't load here.
+// Robolectric's native graphics (the start runs in them) look up their JNI classes at the first
+// picture decoded from a file, and abort the JVM when threads get there at once (the app shrinks
+// each photo on a thread of its own): that first decode is made here, on the main thread.
 package com.fenritix.lst;
+
+import android.graphics.BitmapFactory;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
@@ -14,6 +19,7 @@ public class TestlstApplication extends lstApplication {
 
     @Override
     public void onCreate() {
+        BitmapFactory.decodeFile("/dev/null");
         SoLoader.setInTestMode();
         super.onCreate();
         Fresco.initialize(this, ImagePipelineConfig.newBuilder(this)

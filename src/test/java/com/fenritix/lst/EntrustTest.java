@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 8-10 and 12-14: main tabs, place, follow, handle and look back on document-retrieval orders. */
+/** The entrust tab: main tabs, place, follow, handle and look back on document-retrieval orders. */
 public class EntrustTest extends AppTest {
 
     @Rule
@@ -117,6 +117,10 @@ public class EntrustTest extends AppTest {
         assertShows("您的需求已提交,请耐心等待接单");
         d.tap("dialog_success_btn");
         assertShows("province_select: <TextView>");
+        // The slip: the urgency group kept its last choice, so the next order could not take it again.
+        d.tap("demand_need_urgent");
+        assertShows("您选择了加急,该需求将优先处理");
+        d.tap("dialog_urgent_btn");
         Order o = s.orders.get(s.orders.size() - 1);
         assertEquals(Arrays.asList("1", "44", "4403", "440305", "1", "1", "2", "50.00", "1"), Arrays.asList(o.userId,
                 o.provinceId, o.cityId, o.countyId, o.documentTypeId, o.urgentFlag, o.resultType, o.sendPrice, o.status));
@@ -349,6 +353,7 @@ public class EntrustTest extends AppTest {
         assertShows("status_txt: \"已完成\"");
         assertShows("price_txt: \"64.00元\"");
         d.tap("清空");
+        assertShows("确定要清空所有记录吗？");
         d.tap("dialog_clean_confirm");
         assertEquals(0, rows("history_list"));
         for (Order o : s.orders) {

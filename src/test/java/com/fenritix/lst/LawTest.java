@@ -20,7 +20,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 15-18: browse the law library, search it, read, collect and search in a law, the collections. */
+/** The law tab: browse the law library, search it, read, collect and search in a law, the collections. */
 public class LawTest extends AppTest {
 
     @Test

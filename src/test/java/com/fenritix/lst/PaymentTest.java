@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 11 and 21: pay an order and buy search times, by Alipay (stand-in) and WeChat Pay. */
+/** Payments: pay an order and buy search times, by Alipay (stand-in) and WeChat Pay. */
 public class PaymentTest extends AppTest {
 
     @After
@@ -62,6 +62,7 @@ public class PaymentTest extends AppTest {
         d.tap("judicial_item_bg", 0);
         d.tap("judicial_search");
         assertShows("您的查询次数不足,请选择购买");
+        assertShows("查询30次");
         d.tap("购买");
         assertFront("SearchPayActivity");
         assertShows("1.13元");

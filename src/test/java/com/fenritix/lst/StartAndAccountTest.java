@@ -8,7 +8,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 1-7: start, intro, log in, register, reset the password, update check, leave. */
+/** Start and account: start, intro, log in, register, reset the password, update check, leave. */
 public class StartAndAccountTest extends AppTest {
 
     @Test

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 23-32: cooperation request and the user centre. Seeded users (with accepted orders): 1
+ * The cooperation request and the user centre. Seeded users (with accepted orders): 1
  * (certified) for the dashboard, settings and read-mostly screens, 2 for the avatar, 3 (under
  * review) for the phone change, 4 (profile not filled in) for the certification profile.
  */
@@ -69,8 +69,8 @@ public class UserCentreTest extends AppTest {
     }
 
     @After
-    public void noLatency() {
-        backend.latency = 0;
+    public void networkLatency() {
+        backend.latency = Backend.NETWORK_MS;
     }
 
     private void openUserCentre(String phone) {
@@ -328,7 +328,7 @@ public class UserCentreTest extends AppTest {
         assertFalse(backend.store().messages.contains(m));
         assertEquals(rows, rows("message_list"));
         d.tap("action_text_top");
-        assertShows("确定要清空所有消息吗？");
+        assertShows("确定要清空所有记录吗？");
         d.tap("dialog_clean_confirm");
         assertEquals(0, messages(u, false));
         assertEquals(0, rows("message_list"));

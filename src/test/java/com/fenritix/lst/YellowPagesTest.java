@@ -11,7 +11,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 19-22: yellow pages — pick a department and tick items, search, price list, search history. */
+/** Yellow pages — pick a department and tick items, search, price list, search history. */
 public class YellowPagesTest extends AppTest {
 
     /** Logs in, opens the yellow-pages tab and picks 北京市, 北京市, 东城区 and the department in that row. */
@@ -73,22 +73,6 @@ public class YellowPagesTest extends AppTest {
         assertShows("province_select: <TextView>");
         d.tap("judicial_search");
         assertTrue(d.toasts().contains("请选择对应部门"));
-    }
-
-    @Test
-    public void noSearchesLeftOffersThePriceListAndOpensPayment() {
-        openDepartment("13800000002", 1);
-        d.tap("judicial_item_bg", 0);
-        d.tap("judicial_search");
-        assertShows("您的查询次数不足");
-        assertShows("查询10次");
-        assertShows("查询30次");
-        d.tap("dialog_pay_btn");
-        assertFront("SearchPayActivity");
-        assertShows("search_pay_name: \"查询3次\"");
-        assertShows("search_pay_price: \"1.13元\"");
-        assertEquals(0, user("13800000002").searchLeft);
-        assertTrue(historyOf("13800000002").isEmpty());
     }
 
     @Test

@@ -443,8 +443,7 @@ public class DemandFragment extends BaseFragment
                             // Unchecking with isShow false keeps the urgent dialog from appearing.
                             // It is set back to true right after.
                             isShow = false;
-                            needBtn.setChecked(false);
-                            notNeedBtn.setChecked(false);
+                            needGroup.clearCheck();
                             isShow = true;
                             electronBtn.setChecked(false);
                             paperBtn.setChecked(false);
