@@ -27,6 +27,8 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.text.Editable;
+import android.text.Selection;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
@@ -145,7 +147,11 @@ public class Device {
         settle();
     }
 
-    /** Focuses the text field with this id and sets its text. */
+    /**
+     * Focuses the text field with this id and puts the text in. An EditText is cleared and gets
+     * the text inserted at its cursor, as a keyboard does, so the cursor stands after it while
+     * the field's TextWatchers run; a plain TextView has its text set.
+     */
     public void type(String id, String text) {
         begin();
         View v = find(windowWith(id), id);
@@ -153,9 +159,12 @@ public class Device {
             throw new StepException(id + " is not a text field");
         }
         v.requestFocus();
-        ((TextView) v).setText(text);
         if (v instanceof EditText) {
-            ((EditText) v).setSelection(((EditText) v).length());
+            Editable field = ((EditText) v).getText();
+            field.clear();
+            field.insert(Selection.getSelectionStart(field), text);
+        } else {
+            ((TextView) v).setText(text);
         }
         settle();
     }

@@ -239,6 +239,9 @@ public class EntrustTest extends AppTest {
         d.tap("evaluate_velocity");
         d.tap("evaluate_quality");
         d.tap("evaluate_attitude");
+        d.type("message_input", "快".repeat(201));
+        TextView comment = (TextView) d.find("message_input");
+        assertEquals(200 + "|200/200", comment.length() + "|" + ((TextView) d.find("message_num")).getText());
         d.type("message_input", "很快");
         d.tap("evaluate_btn");
         assertTrue(toast("评价成功"));

@@ -376,6 +376,8 @@ public class UserCentreTest extends AppTest {
         assertEquals("tel:400-800-1234", String.valueOf(d.sent().get(0).getData()));
         d.tap("submit_btn");
         assertTrue(toast("请输入提问内容！"));
+        d.type("message_input", "问".repeat(201));
+        assertEquals(200 + "|200/200", text("message_input").length() + "|" + text("message_num"));
         d.type("message_input", "调档需要哪些材料？");
         assertEquals("9/200", text("message_num"));
         d.tap("submit_btn");
