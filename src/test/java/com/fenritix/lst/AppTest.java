@@ -1,6 +1,7 @@
 package com.fenritix.lst;
 
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.fenritix.lst.utils.SharePreferenceUtil;
 
@@ -72,6 +73,11 @@ public abstract class AppTest {
     /** The number of rows of the list with this id. */
     protected int rows(String list) {
         return ((RecyclerView) d.find(list)).getAdapter().getItemCount();
+    }
+
+    /** The text of the view with this id. */
+    protected String text(String id) {
+        return ((TextView) d.find(id)).getText().toString();
     }
 
     /** Opens the picker and chooses that row of its popup. */

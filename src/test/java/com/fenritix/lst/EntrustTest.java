@@ -240,8 +240,7 @@ public class EntrustTest extends AppTest {
         d.tap("evaluate_quality");
         d.tap("evaluate_attitude");
         d.type("message_input", "快".repeat(201));
-        TextView comment = (TextView) d.find("message_input");
-        assertEquals(200 + "|200/200", comment.length() + "|" + ((TextView) d.find("message_num")).getText());
+        assertEquals(200 + "|200/200", text("message_input").length() + "|" + text("message_num"));
         d.type("message_input", "很快");
         d.tap("evaluate_btn");
         assertTrue(toast("评价成功"));

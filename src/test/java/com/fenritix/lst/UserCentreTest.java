@@ -3,7 +3,6 @@ package com.fenritix.lst;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.fenritix.lst.utils.SharePreferenceUtil;
 import com.google.zxing.BinaryBitmap;
@@ -77,10 +76,6 @@ public class UserCentreTest extends AppTest {
         startLoggedIn(phone);
         d.tap("bar_right_img");
         assertFront("UserInfoActivity");
-    }
-
-    private String text(String id) {
-        return ((TextView) d.find(id)).getText().toString();
     }
 
     /** The user's messages in the backend, all or only the unread ones. */
