@@ -18,8 +18,11 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.regex.Matcher;
@@ -140,6 +143,8 @@ public class Backend {
      */
     public static final long NETWORK_MS = 100;
     public volatile long latency = NETWORK_MS;
+    /** Each request's method and address (path and query), as a server's access log keeps them. */
+    public final List<String> requestLog = Collections.synchronizedList(new ArrayList<>());
 
     private Backend(int port, String seedPath) throws IOException {
         store = new Store(seedPath);
@@ -265,6 +270,7 @@ public class Backend {
             if (latency > 0) {
                 Thread.sleep(latency);
             }
+            requestLog.add(ex.getRequestMethod() + " " + ex.getRequestURI());
             String path = ex.getRequestURI().getPath().substring(CONTEXT.length());
             Req r = parse(ex);
             int slash = path.indexOf('/', 1);

@@ -250,11 +250,19 @@ public class Device {
         settle();
     }
 
-    /** Answers the gallery the app opened with startActivityForResult: this image file, picked. */
+    /**
+     * Answers the gallery the app opened with startActivityForResult: this image file, picked, or
+     * a content Uri given as it is (one that names no picture, say).
+     */
     public void pick(String imageFile) {
         begin();
         if (pending == null) {
             throw new StepException("no gallery is open");
+        }
+        if (imageFile.startsWith("content:")) {
+            answer(Activity.RESULT_OK, new Intent().setData(Uri.parse(imageFile)));
+            settle();
+            return;
         }
         File file = new File(imageFile).getAbsoluteFile();
         if (!file.isFile()) {

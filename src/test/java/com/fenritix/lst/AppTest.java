@@ -38,6 +38,9 @@ public abstract class AppTest {
         System.setProperty("lst.url", backend.url());
     }
 
+    /** A gallery answer that names no picture (one deleted since it was listed, say). */
+    protected static final String NO_PICTURE = "content://media/external/images/media/999999";
+
     /** The data file the next class's backend starts from. */
     protected static String seed = Backend.DEFAULT_SEED;
 

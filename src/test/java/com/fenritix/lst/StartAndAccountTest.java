@@ -11,6 +11,11 @@ import static org.junit.Assert.assertTrue;
 /** Start and account: start, intro, log in, register, reset the password, update check, leave. */
 public class StartAndAccountTest extends AppTest {
 
+    /** Passwords go in the request body: no address that the server logged holds one. */
+    private void assertNoPasswordInAddresses() {
+        assertFalse(backend.requestLog.toString(), backend.requestLog.toString().contains("password="));
+    }
+
     @Test
     public void firstStartShowsIntroThenLogin() {
         d.launch();
@@ -39,6 +44,7 @@ public class StartAndAccountTest extends AppTest {
         assertFront("MainActivity");
         assertEquals("13800000001", SharePreferenceUtil.getString(lstApplication.context, "user_phone"));
         assertFalse(SharePreferenceUtil.getString(lstApplication.context, "user_token").isEmpty());
+        assertNoPasswordInAddresses();
 
         // The next start skips the intro and the login.
         d.launch();
@@ -72,6 +78,7 @@ public class StartAndAccountTest extends AppTest {
         assertFront("MainActivity");
         assertEquals("13900001111", SharePreferenceUtil.getString(lstApplication.context, "user_phone"));
         assertEquals("abc123", backend.store().userByPhone("13900001111").password);
+        assertNoPasswordInAddresses();
     }
 
     @Test
@@ -93,6 +100,7 @@ public class StartAndAccountTest extends AppTest {
         d.type("login_password", "newpass1");
         d.tap("login_btn");
         assertFront("MainActivity");
+        assertNoPasswordInAddresses();
     }
 
     @Test

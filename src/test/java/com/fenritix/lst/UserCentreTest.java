@@ -2,7 +2,11 @@ package com.fenritix.lst;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.fenritix.lst.utils.SharePreferenceUtil;
 import com.google.zxing.BinaryBitmap;
@@ -14,12 +18,15 @@ import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -163,6 +170,15 @@ public class UserCentreTest extends AppTest {
         d.back();
         assertFront("UserInfoActivity");
         assertEquals(R.drawable.user_information, messageIcon());
+        // A pick that names no picture changes nothing, and returns still reload.
+        d.tap("user_header_img");
+        d.tap("确定");
+        d.pick(NO_PICTURE);
+        assertTrue(toast("Can't find pictures"));
+        user("13800000002").realName = "李娜娜";
+        d.tap("user_message");
+        d.back();
+        assertEquals("李娜娜", text("real_name_txt"));
     }
 
     @Test
@@ -197,16 +213,28 @@ public class UserCentreTest extends AppTest {
                 d.type(c[0], c[2]);
             }
         }
+        d.tap("photo_list", 0);
+        d.pick(NO_PICTURE);
+        assertTrue(toast("Can't find pictures"));
         for (int i = 0; i < 4; i++) {
             d.tap("register_more_btn");
             assertTrue(toast("必须上传4张图片"));
             d.tap("photo_list", i);
             d.pick((i % 2 == 0 ? png : jpeg).getPath());
         }
+        // Another province without its city: the photos go up, the server refuses the profile.
+        choose("register_info_province", 0);
+        d.tap("register_more_btn");
+        assertShows("请选择省市");
+        d.tap("button2");
+        Store.User u = user("13800000004");
+        int before = messages(u, false);
+        choose("register_info_province", 2);
         d.tap("register_more_btn");
         assertTrue(toast("上传成功"));
         assertFront("UserInfoActivity");
-        Store.User u = user("13800000004");
+        // The profile went once, after this attempt's four uploads.
+        assertEquals(before + 1, messages(u, false));
         assertEquals("2", u.certifyFlag);
         assertEquals("4401", u.cityId);
         assertEquals(4, u.certifyFiles.size());
@@ -300,6 +328,40 @@ public class UserCentreTest extends AppTest {
         assertShows("zw@mingzheng.cn");
         d.tap("email_list", 1);
         assertEquals("zhangwei@example.com", text("email_edtxt"));
+    }
+
+    /** On a small phone the history scrolls: the tick stays with its address while rows are reused. */
+    @Test
+    @Config(qualifiers = "w320dp-h360dp-xhdpi")
+    public void emailTickStaysWithItsAddressWhileTheHistoryScrolls() {
+        Store.User u = user("13800000001");
+        for (int i = 0; i < 8; i++) {
+            u.emails.add("old" + i + "@example.com");
+        }
+        openUserCentre("13800000001");
+        d.tap("user_my_info_bg");
+        d.tap("change_email");
+        d.tap("email_list", 0);
+        d.swipe("email_list", true);
+        d.swipe("email_list", true);
+        assertEquals("[]", tickedEmails().toString());
+        int last = rows("email_list") - 1;
+        d.tap("email_list", last);
+        assertEquals("[" + u.emails.get(last) + "]", tickedEmails().toString());
+        assertEquals(u.emails.get(last), text("email_edtxt"));
+    }
+
+    /** The addresses of the history rows on screen whose box is ticked. */
+    private List<String> tickedEmails() {
+        List<String> ticked = new ArrayList<>();
+        RecyclerView list = (RecyclerView) d.find("email_list");
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (((CheckBox) row.findViewById(R.id.item_mail_check)).isChecked()) {
+                ticked.add(((TextView) row.findViewById(R.id.email_txt)).getText().toString());
+            }
+        }
+        return ticked;
     }
 
     @Test

@@ -120,9 +120,9 @@ public class ChangeAliActivity extends BaseActivity {
                 }
             }, 1000);
 
-            // The request is sent straight away and runs apart from the countdown. Its result is
-            // only logged and never re-enables the button. The phone number is read from shared
-            // preferences under "user_phone".
+            // The request is sent straight away and runs apart from the countdown. A failure is
+            // shown and ends the countdown at its next tick, so the code can be asked for again.
+            // The phone number is read from shared preferences under "user_phone".
             UserApi.sendMessage(client, new LstAsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(int i, Header[] headers, Response response, Object rawJsonResponse) {
@@ -132,6 +132,8 @@ public class ChangeAliActivity extends BaseActivity {
                 @Override
                 public void onFailure(boolean isAccessTokenExpire, int i, Header[] headers, byte[] bytes, Throwable throwable) {
                     Log.i("NEC sendMessage","fail");
+                    mTimeCount = 0;
+                    Response.isAccesstokenError(ChangeAliActivity.this, isAccessTokenExpire, throwable);
                 }
             }, SharePreferenceUtil.getString(this, "user_phone"), "1317");
         }

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Toast;
@@ -92,10 +91,9 @@ public class ChangeEmailActivity extends BaseActivity {
                 int oldSelect = mAdapter.getSelectNum();
                 Log.i("NEC oldselect"," "+oldSelect);
                 if(oldSelect != -1 && oldSelect != pos){
-                    // The old box is unchecked by hand before the new position is stored in the
-                    // adapter.
-                    CheckBox cb = (CheckBox)mRecyclerView.getChildAt(oldSelect).findViewById(R.id.item_mail_check);
-                    cb.setChecked(false);
+                    // The old row is bound again, unchecked, once the new position is stored in
+                    // the adapter below; it may be off screen, its view reused by another row.
+                    mAdapter.notifyItemChanged(oldSelect);
                 }
                 mAdapter.setSelectNum(pos);
             }

@@ -41,6 +41,7 @@ import cz.msebera.android.httpclient.Header;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -199,14 +200,15 @@ public class InfoResetActivity extends BaseActivity {
         // itself is taken as the file path.
         Cursor cursor = getContentResolver().query(selectedImage, null, null, null, null);
         if (cursor != null) {
-            cursor.moveToFirst();
+            boolean found = cursor.moveToFirst();
             int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-            String picturePath = cursor.getString(columnIndex);
+            String picturePath = found && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
             cursor.close();
 
-            // A missing path, including the literal text "null", returns without touching mData or
-            // changeNum.
+            // A missing row, column or path, including the literal text "null", returns without
+            // touching mData; a pending replace is dropped, so the next pick appends.
             if (picturePath == null || picturePath.equals("null")) {
+                changeNum = 4;
                 Toast toast = Toast.makeText(this, noPictureMsg, Toast.LENGTH_SHORT);
                 toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();
@@ -217,6 +219,7 @@ public class InfoResetActivity extends BaseActivity {
         } else {
             File file = new File(selectedImage.getPath());
             if (!file.exists()) {
+                changeNum = 4;
                 Toast toast = Toast.makeText(this, noPictureMsg, Toast.LENGTH_SHORT);
                 toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();
@@ -297,8 +300,10 @@ public class InfoResetActivity extends BaseActivity {
                     // toast.
                     errorShow = true;
                     showProgressDialog("上传中,请稍后...", false);
-                    // Server paths from an earlier attempt are discarded.
+                    // Server paths and upload flags from an earlier attempt are discarded, so the
+                    // form goes out once, after this attempt's uploads.
                     updateImg.clear();
+                    Collections.fill(updateSuccess, false);
                     for (int i = 0; i < mData.size(); i++) {
                         final int finalI = i;
                         if (errorShow) {

@@ -215,9 +215,10 @@ public class LoginActivity extends BaseActivity {
                             dialogInterface.dismiss();
                         }
                     });
+            return true;
         }
-        // True is returned for every key, not only Back, so every key press is consumed here.
-        return true;
+        // Only Back is consumed here; volume and the other keys keep their usual handling.
+        return super.onKeyDown(keyCode, event);
     }
 
     /**

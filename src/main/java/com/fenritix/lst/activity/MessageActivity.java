@@ -146,6 +146,7 @@ public class MessageActivity extends BaseActivity {
                 // instead of being appended after them, and the offset starts from 0.
                 pageIndex = 0;
                 mData.clear();
+                mAdapter.notifyDataSetChanged();
                 getPageData();
             }
         });
@@ -230,12 +231,14 @@ public class MessageActivity extends BaseActivity {
         },id);
     }
     private void deleteItem(String id, final int position) {
+        // The row is found again by its model when the answer comes; other rows may have gone.
+        final MessageModel item = mData.get(position);
         AsyncHttpClient client = new AsyncHttpClient();
         UserApi.delSysMsgById(client, new LstAsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, Response response, Object object) {
                 try {
-                    mData.remove(position);
+                    mData.remove(item);
                     // Keeps the offset equal to the number of messages still held.
                     pageIndex -= 1;
                     mAdapter.notifyDataSetChanged();

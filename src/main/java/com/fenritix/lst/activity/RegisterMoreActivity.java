@@ -40,6 +40,7 @@ import cz.msebera.android.httpclient.Header;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -191,11 +192,11 @@ public class RegisterMoreActivity extends BaseActivity {
         String Url;
         String notFoundMsg = "Can't find pictures";
         if (cursor != null) {
-            cursor.moveToFirst();
+            boolean found = cursor.moveToFirst();
             int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-            String picturePath = cursor.getString(columnIndex);
+            String picturePath = found && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
             cursor.close();
-            // The DATA column can come back as null or as the literal text "null"; both count as
+            // A missing row or DATA column, a null value and the literal text "null" all count as
             // not found.
             if (picturePath != null && !picturePath.equals("null")) {
                 Url = picturePath;
@@ -286,8 +287,10 @@ public class RegisterMoreActivity extends BaseActivity {
                 } else {
                     errorShow = true;
                     showProgressDialog("上传中,请稍后...", false);
-                    // Old server paths are dropped so a retry does not send duplicates.
+                    // Old server paths and upload flags are dropped so a retry does not send
+                    // duplicates, and the profile goes out once, after this attempt's uploads.
                     updateImg.clear();
+                    Collections.fill(updateSuccess, false);
                     for (int i = 0; i < mData.size(); i++) {
                         final int finalI = i;
                         if (errorShow) {

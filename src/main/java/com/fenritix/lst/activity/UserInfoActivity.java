@@ -323,13 +323,15 @@ public class UserInfoActivity extends BaseActivity {
         final String Url;
         Cursor cursor = this.getContentResolver().query(selectedImage, null, null, null, null);
         if (cursor != null) {
-            cursor.moveToFirst();
+            boolean found = cursor.moveToFirst();
             int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-            String picturePath = cursor.getString(columnIndex);
+            String picturePath = found && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
 
             cursor.close();
-            // The literal string "null" is treated like a missing path.
+            // A missing row or column and the literal string "null" are treated like a missing
+            // path. No upload follows, so later resumes reload again.
             if (picturePath == null || picturePath.equals("null")) {
+                headChange = false;
                 Toast toast = Toast.makeText(this, "Can't find pictures", Toast.LENGTH_SHORT);
                 toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();
@@ -340,6 +342,7 @@ public class UserInfoActivity extends BaseActivity {
             // No content provider row: treat the URI as a plain file path
             File file = new File(selectedImage.getPath());
             if (!file.exists()) {
+                headChange = false;
                 Toast toast = Toast.makeText(this, "Can't find pictures", Toast.LENGTH_SHORT);
                 toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();

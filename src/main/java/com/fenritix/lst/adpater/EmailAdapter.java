@@ -63,8 +63,9 @@ public class EmailAdapter extends RecyclerView.Adapter<EmailAdapter.EmailViewHol
     @Override
     public void onBindViewHolder(EmailViewHolder holder, final int position) {
 
-        // Only the check box reports clicks, with the position from bind time. Binding never sets
-        // its checked state, so a reused view keeps whatever state it had.
+        // Only the check box reports clicks, with the position from bind time. Binding sets its
+        // checked state from the selection, so a reused view shows its own address's state.
+        holder.itemMailCheck.setChecked(position == selectNum);
         holder.itemMailCheck.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

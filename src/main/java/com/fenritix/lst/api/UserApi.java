@@ -29,7 +29,7 @@ public class UserApi {
         if (!TextUtils.isEmpty(invitation)) {
             request.addObjectParameter("invitation", invitation);
         }
-        client.get(request.getUrl(), request.getRequestParams(), res);
+        client.post(request.getUrl(), request.getRequestParams(), res);
     }
 
     public static void login(AsyncHttpClient client,
@@ -38,7 +38,7 @@ public class UserApi {
                 "/userInfo/login");
         request.addObjectParameter("mobileNumber", phoneNumber);
         request.addObjectParameter("password", password);
-        client.get(request.getUrl(), request.getRequestParams(), res);
+        client.post(request.getUrl(), request.getRequestParams(), res);
     }
 
     public static void getAgreement(AsyncHttpClient client,
@@ -55,7 +55,7 @@ public class UserApi {
         request.addObjectParameter("mobileNumber", phoneNumber);
         request.addObjectParameter("verification", verification);
         request.addObjectParameter("password", password);
-        client.get(request.getUrl(), request.getRequestParams(), res);
+        client.post(request.getUrl(), request.getRequestParams(), res);
     }
 
     public static void setUserInfo(AsyncHttpClient client,
