@@ -261,16 +261,38 @@ public class EntrustTest extends AppTest {
         d.tap("order_list", 1);
         assertShows("title: \"调档详情(加急)\"");
         d.tap("photo_list", 0);
+        d.pick(NO_PICTURE);
+        assertTrue(toast("Can't find pictures"));
+        d.tap("photo_list", 0);
         d.pick(png.getPath());
-        assertEquals(2, ((GridView) d.find("photo_list")).getCount());
+        d.tap("photo_list", 1);
+        d.pick(png.getPath());
+        assertEquals(3, ((GridView) d.find("photo_list")).getCount());
         d.type("archive_company_input", "顺丰速运");
         d.type("archive_num_input", "SF1001");
+        // The requester asked for a refund meanwhile: the update is refused, then allowed again.
+        s.order("1").status = "6";
+        d.tap("archive_handle_btn");
+        assertShows("当前订单状态不能更新");
+        d.tap("button2");
+        s.order("1").status = "4";
+        int updates = updateMessages();
         d.tap("archive_handle_btn");
         assertFront("MainActivity");
+        // The order went once, after this attempt's two uploads.
+        assertEquals(updates + 1, updateMessages());
         Order o = s.order("1");
-        assertEquals("顺丰速运|SF1001|1", o.postCompany + "|" + o.postId + "|" + o.files.size());
+        assertEquals("顺丰速运|SF1001|2", o.postCompany + "|" + o.postId + "|" + o.files.size());
         byte[] jpeg = s.files.get(o.files.get(0).substring("files/".length()));
         assertEquals("ffd8", String.format("%02x%02x", jpeg[0], jpeg[1]));
+    }
+
+    private int updateMessages() {
+        int n = 0;
+        for (Store.Message m : s.messages) {
+            n += m.title.equals("订单有新进展") ? 1 : 0;
+        }
+        return n;
     }
 
     @Test

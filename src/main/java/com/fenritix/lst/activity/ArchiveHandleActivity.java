@@ -268,6 +268,8 @@ public class ArchiveHandleActivity extends BaseActivity{
             for (int i = 0; i < mData.size(); i++) {
                 final int finalI = i;
                 if (errorShow && !mData.get(i).startsWith("res:///") && mData.get(i).startsWith("file:///")) {
+                    // Every local file is uploaded again, so its flag waits for this upload.
+                    updateSuccess.set(i, "1");
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
@@ -416,11 +418,12 @@ public class ArchiveHandleActivity extends BaseActivity{
         String st8 = "Can't find pictures";
         String Url;
         if (cursor != null) {
-            cursor.moveToFirst();
+            boolean found = cursor.moveToFirst();
             int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-            String picturePath = cursor.getString(columnIndex);
+            String picturePath = found && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
             cursor.close();
-            // Some providers return the literal text "null" instead of a null value.
+            // A missing row or DATA column counts as no path. Some providers return the literal
+            // text "null" instead of a null value.
             if (picturePath == null || picturePath.equals("null")) {
                 Toast toast = Toast.makeText(this, st8, Toast.LENGTH_SHORT);
                 toast.setGravity(Gravity.CENTER, 0, 0);

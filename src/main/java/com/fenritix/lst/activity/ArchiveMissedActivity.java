@@ -81,7 +81,7 @@ public class ArchiveMissedActivity extends BaseActivity {
                                     @Override
                                     public void onFailure(boolean superresult, int statusCode, Header[] headers, byte[] responseString, Throwable throwable) {
                                         closeProgressDialog();
-                                        Log.i("NEC fail",throwable.getMessage());
+                                        Log.i("NEC fail", "" + throwable.getMessage());
                                     }
                                 }, documentId,"");
                             }

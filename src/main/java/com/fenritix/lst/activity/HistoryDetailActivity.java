@@ -117,7 +117,7 @@ public class HistoryDetailActivity extends BaseActivity{
                 // The payload is a JSONObject with a "document" object for the fields and a
                 // top-level "listFileUrl" array for the images.
                 JSONObject theBack = ((JSONObject)data).getJSONObject("document");
-                evaluateContentTxt.setText(getString(R.string.history_detail_remark)+theBack.getString("evaluateContent"));//评价内容
+                evaluateContentTxt.setText(getString(R.string.history_detail_remark)+(theBack.getString("evaluateContent") == null ? "" : theBack.getString("evaluateContent")));//评价内容
                 typeText.setText(theBack.getString("documentType"));
                 moneyText.setText(theBack.getString("sendPrice"));
                 timeText.setText(theBack.getString("acceptTime"));

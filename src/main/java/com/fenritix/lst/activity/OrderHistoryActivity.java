@@ -343,11 +343,12 @@ public class OrderHistoryActivity extends BaseActivity {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // The last item is visible when its position + 1 equals the item count, e.g. 8
-                // items with position 7 visible. Paging also needs a downward scroll, so reaching
-                // the end while scrolling up does nothing.
+                // items with position 7 visible. Paging also needs a downward scroll that has come
+                // to rest, so reaching the end while scrolling up does nothing, and a fling
+                // (settling, then idle) asks once.
                 super.onScrollStateChanged(recyclerView, newState);
                 // 判断是否最后一个Item
-                if (mAdapter.getItemCount() == ((LinearLayoutManager) mRecyclerView.getLayoutManager())
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && mAdapter.getItemCount() == ((LinearLayoutManager) mRecyclerView.getLayoutManager())
                         .findLastVisibleItemPosition() + 1 && isShow) {
                     // 如果是最后一个Item加载下一页数据
                     getNextPage();
@@ -370,10 +371,11 @@ public class OrderHistoryActivity extends BaseActivity {
         swipeBg.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Restarts from offset 0. getNextPage reuses the paging requests, which show no
-                // progress dialog, and the adapter is notified only when the response arrives.
+                // Restarts from offset 0 on an emptied list. getNextPage reuses the paging
+                // requests, which show no progress dialog.
                 pageIndex = 0;
                 lstData.clear();
+                mAdapter.notifyDataSetChanged();
                 // 读取下一页
                 getNextPage();
             }
@@ -464,6 +466,8 @@ public class OrderHistoryActivity extends BaseActivity {
      */
     private void deleteDocItem(final int index) {
         AsyncHttpClient client = new AsyncHttpClient();
+        // The row is found again by its model when the answer comes; other rows may have gone.
+        final DocModelToUC item = lstData.get(index);
 
         // The id argument is read from lstData when the request is built, before any response.
         DocumentApi.deleteDocument(client, new LstAsyncHttpResponseHandler() {
@@ -477,8 +481,7 @@ public class OrderHistoryActivity extends BaseActivity {
                         pageIndex -= 1;
                     }
 
-                    // Removes by the position captured when the delete was confirmed.
-                    lstData.remove(index);
+                    lstData.remove(item);
                     mAdapter.notifyDataSetChanged();
                 } catch (Exception e) {
                     Log.i("NEC", e.toString());
@@ -502,6 +505,7 @@ public class OrderHistoryActivity extends BaseActivity {
      */
     private void deleteOrdItem(final int index) {
         AsyncHttpClient client = new AsyncHttpClient();
+        final DocModelToUC item = lstData.get(index);
 
         DocumentApi.deleteOrder(client, new LstAsyncHttpResponseHandler() {
             @Override
@@ -513,7 +517,7 @@ public class OrderHistoryActivity extends BaseActivity {
                         pageIndex -= 1;
                     }
 
-                    lstData.remove(index);
+                    lstData.remove(item);
                     mAdapter.notifyDataSetChanged();
                 } catch (Exception e) {
                     Log.i("NEC", e.toString());

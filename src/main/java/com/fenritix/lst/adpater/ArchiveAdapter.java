@@ -212,12 +212,12 @@ public class ArchiveAdapter extends RecyclerView.Adapter<ArchiveAdapter.ArchiveV
     @Override
     public int getItemViewType(int position) {
         // Types depend only on data size and footer presence; with no data every position is the
-        // empty view, even when a loading footer is set.
+        // empty view, even when a loading footer is set. Every row past the data is a footer.
         if(mData.size()==0){
             Log.i("NEC TYPE", "TYPE_HEADER");
             return TYPE_HEADER;
         }
-        else if (mData.size()==position&&mFooterViews.size() > 0) {
+        else if (mData.size()<=position&&mFooterViews.size() > 0) {
             Log.i("NEC TYPE", "TYPE_FOOTER");
             return TYPE_FOOTER;
         }
