@@ -143,6 +143,8 @@ public class Backend {
      */
     public static final long NETWORK_MS = 100;
     public volatile long latency = NETWORK_MS;
+    /** While true every request fails (503), as when the network or the server is down. */
+    public volatile boolean down;
     /** Each request's method and address (path and query), as a server's access log keeps them. */
     public final List<String> requestLog = Collections.synchronizedList(new ArrayList<>());
 
@@ -271,6 +273,10 @@ public class Backend {
                 Thread.sleep(latency);
             }
             requestLog.add(ex.getRequestMethod() + " " + ex.getRequestURI());
+            if (down) {
+                send(ex, 503, "text/plain; charset=UTF-8", new byte[0]);
+                return;
+            }
             String path = ex.getRequestURI().getPath().substring(CONTEXT.length());
             Req r = parse(ex);
             int slash = path.indexOf('/', 1);

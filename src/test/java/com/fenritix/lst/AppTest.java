@@ -54,6 +54,7 @@ public abstract class AppTest {
         // The app keeps these in statics, which outlive one test's application.
         ReflectionHelpers.setStaticField(SharePreferenceUtil.class, "sp", null);
         ReflectionHelpers.setStaticField(lstApplication.class, "activityList", new ArrayList<>());
+        backend.down = false;
         d = new Device();
     }
 

@@ -1,5 +1,6 @@
 package com.fenritix.lst;
 
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.webkit.WebView;
 
 import org.junit.Test;
@@ -153,6 +154,11 @@ public class LawTest extends AppTest {
         d.tap("bar_right_img");
         d.tap("我的收藏");
         assertEquals(8, rows("collect_list"));
+        // With the network down the next page fails; it is asked for again once it is back.
+        backend.down = true;
+        d.swipe("collect_list", true);
+        assertEquals(8, rows("collect_list"));
+        backend.down = false;
         d.swipe("collect_list", true);
         d.waitSeconds(1.5);
         assertEquals(10, rows("collect_list"));
@@ -165,10 +171,16 @@ public class LawTest extends AppTest {
         d.swipe("collect_list", true);
         d.waitSeconds(1.5);
         assertEquals(9, rows("collect_list"));
+        // A pull that fails stops its spinner.
+        backend.down = true;
+        d.swipe("collect_list", false);
+        d.swipe("collect_list", false);
+        assertEquals(0, rows("collect_list"));
+        assertFalse(((SwipeRefreshLayout) d.find("swipe")).isRefreshing());
     }
 
     @Test
-    public void failedInPageSearchClosesItsProgressDialog() {
+    public void failedInPageSearchClosesItsProgressDialogAndTellsWhy() {
         startLoggedIn("13800000001");
         openContractLaw();
         Store.Law law = backend.store().law("1");
@@ -177,7 +189,8 @@ public class LawTest extends AppTest {
             d.tap("action_text_top_left_text");
             d.type("search_edt", "合同");
             d.tap("search_btn");
-            assertNull(screen(), d.dialog());
+            assertShows("该内容已失效");
+            assertFalse(screen(), screen().contains("检索中"));
             assertNull(shadowOf(web()).getLastLoadDataWithBaseURL());
         } finally {
             backend.store().laws.add(0, law);

@@ -146,13 +146,23 @@ public class YellowPagesTest extends AppTest {
         List<Store.Item> items = new ArrayList<>(archive.items);
         archive.items.clear();
         try {
-            openDepartment("13800000001", 1);
+            openDepartment("13800000001", 0);
+            d.tap("judicial_item_bg", 0);
+            // Another department at once: the first one's items and ticks go with it.
+            choose("department_select", 1);
             assertShows("该部门暂无可查询条目");
+            assertFalse(screen().contains("\"查询条目\""));
+            d.tap("judicial_search");
+            assertTrue(d.toasts().contains("请选择相应条目"));
             // A department gone from the server between listing and choosing.
             d.tap("department_select");
             backend.store().yellowPages.remove(archive);
             d.tap("pop_select_list_small", 1);
             assertShows("条目加载失败，请重新选择部门");
+            assertFalse(screen().contains("该部门暂无可查询条目"));
+            choose("department_select", 0);
+            assertShows("\"查询条目\"");
+            assertFalse(screen().contains("条目加载失败"));
         } finally {
             archive.items.addAll(items);
             backend.store().yellowPages.add(1, archive);

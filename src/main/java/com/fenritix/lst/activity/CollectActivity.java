@@ -153,10 +153,10 @@ public class CollectActivity extends BaseActivity {
      * 刷新数据
      */
     private void setLoadingData() {
-        // The list is emptied before the request is sent. The adapter is only notified once rows
-        // arrive in setModelData.
+        // The list is emptied, and the adapter told, before the request is sent.
         if (isClean) {
             mData.clear();
+            mAdapter.notifyDataSetChanged();
         }
 
         UserApi.getAllUserCollection(client, new LstAsyncHttpResponseHandler() {
@@ -201,6 +201,12 @@ public class CollectActivity extends BaseActivity {
             public void onFailure(boolean superresult, int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 Log.i("NEC", "fail");
                 closeProgressDialog();
+                // The spinner stops; a failed next page is asked for again by the next scroll.
+                swipeBg.setRefreshing(false);
+                if (mAdapter.isLoading()) {
+                    mAdapter.setLoad(false);
+                    pageIndex = pageIndex - size;
+                }
             }
         }, pageIndex, size);
     }
@@ -272,13 +278,16 @@ public class CollectActivity extends BaseActivity {
      * @param posation
      */
     private void delete(String id, final int posation) {
-        // The row at the clicked position is removed only after the server answers with code 0.
+        // The clicked row is removed, found again by its model, only after the server answers with
+        // code 0; one row fewer now comes before the next page.
+        final UserCollectionModel item = mData.get(posation);
         UserApi.delUserCollectionById(client, new LstAsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, Response res, Object response) {
                 try {
                     if (res.code == 0) {
-                        mData.remove(posation);
+                        mData.remove(item);
+                        pageIndex = pageIndex - 1;
                         mAdapter.notifyDataSetChanged();
                     } else {
                         Log.i("NEC", "fail");

@@ -243,6 +243,7 @@ public class CollectConActivity extends BaseActivity {
             public void onFailure(boolean superresult, int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 Log.i("nec", "fail");
                 closeProgressDialog();
+                Response.isAccesstokenError(CollectConActivity.this, superresult, error);
             }
         }, conId, searchEdt.getText().toString());
     }

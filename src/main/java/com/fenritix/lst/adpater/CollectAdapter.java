@@ -242,7 +242,7 @@ public class CollectAdapter extends RecyclerView.Adapter<CollectAdapter.CollectV
 
     /**
      * The type depends only on the data size and the position. Empty data makes every row a
-     * header. The row just past the data is the footer when a footer exists. For example, with 3
+     * header. The rows past the data are footers when a footer exists. For example, with 3
      * entries, positions 0 to 2 are items and 3 is the footer.
      */
     @Override
@@ -251,7 +251,7 @@ public class CollectAdapter extends RecyclerView.Adapter<CollectAdapter.CollectV
         if (mData .size() == 0) {
             type = TYPE_HEADER;
             Log.i("NEC TYPE","TYPE_HEADER");
-        } else if (mData .size() ==  position  && mFooterViews.size() > 0) {
+        } else if (mData .size() <=  position  && mFooterViews.size() > 0) {
             type = TYPE_FOOTER;
             Log.i("NEC TYPE","TYPE_FOOTER");
         } else {

@@ -69,11 +69,8 @@ public class JudicialAdapter extends RecyclerView.Adapter<JudicialAdapter.Judici
     public void onBindViewHolder(final JudicialViewHolder holder, final int position) {
 
         holder.mCheck.setText(mData.get(position).name);
-        // Binding clears the check only when the selection is empty. Otherwise a reused box keeps
-        // the state it had.
-        if(select.size() == 0){
-            holder.mCheck.setChecked(false);
-        }
+        // Binding sets the check from the selection, so a reused box shows its own item's state.
+        holder.mCheck.setChecked(select.contains(mData.get(position).id));
 
         holder.mCheck.setOnClickListener(new View.OnClickListener() {
             @Override

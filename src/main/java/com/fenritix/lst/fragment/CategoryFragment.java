@@ -66,6 +66,8 @@ public class CategoryFragment extends BaseFragment {
         categoryModel.name = "类别";
         categoryModel.id = "0";
         categoryModel.typeLawModel = 0;
+        // A view made again starts its breadcrumb again.
+        tabData.clear();
         tabData.add(categoryModel);
         mAdapter = new CategoryAdapter(getActivity(), mData);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));

@@ -194,6 +194,12 @@ public class JudicialFragment extends BaseFragment {
                     errorText.setVisibility(View.GONE);
                     nullText.setVisibility(View.GONE);
                 } else {
+                    // The panels and checked items of the department picked before go, so only
+                    // this department's answer shows and can be searched.
+                    checkBg.setVisibility(View.GONE);
+                    errorText.setVisibility(View.GONE);
+                    nullText.setVisibility(View.GONE);
+                    mAdapter.clearSelect();
                     // The dialog is closed in both callbacks, so each path must keep its
                     // closeProgressDialog call.
                     showProgressDialog("搜索中...");
@@ -202,8 +208,8 @@ public class JudicialFragment extends BaseFragment {
                         public void onSuccess(int statusCode, Header[] headers, Response response, Object data) {
                             closeProgressDialog();
                             JSONArray theBack = ((JSONObject) data).getJSONArray("itemList");
-                            // An empty itemList shows the "no result" text and leaves mData and
-                            // the current selection as they were.
+                            // An empty itemList shows the "no result" text and leaves mData as it
+                            // was, hidden.
                             if (theBack.size() > 0) {
                                 checkBg.setVisibility(View.VISIBLE);
                                 nullText.setVisibility(View.GONE);

@@ -48,6 +48,8 @@ public class LawFragment extends BaseFragment {
     private void initTab(){
         // List order is the order handed to MainTabFragmentAdapter along with the law_tab
         // container and the radio group.
+        // A view made again starts its pages again.
+        fragmentList.clear();
         fragmentList.add(new CategoryFragment());
         fragmentList.add(new SearchFragment());
 
