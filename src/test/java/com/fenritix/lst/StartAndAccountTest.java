@@ -1,8 +1,19 @@
 package com.fenritix.lst;
 
+import android.view.KeyEvent;
+
+import com.fenritix.lst.network.LstAsyncHttpResponseHandler;
+import com.fenritix.lst.network.Response;
 import com.fenritix.lst.utils.SharePreferenceUtil;
 
 import org.junit.Test;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import cz.msebera.android.httpclient.Header;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -120,6 +131,8 @@ public class StartAndAccountTest extends AppTest {
     @Test
     public void backOnMainAsksThenClosesEveryScreen() {
         startLoggedIn("13800000001");
+        // Only Back is taken; a volume key goes on to the system.
+        assertFalse(d.current().onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
         d.back();
         assertShows("确定要退出应用吗？");
         d.tap("button2");
@@ -127,5 +140,24 @@ public class StartAndAccountTest extends AppTest {
         d.back();
         d.tap("button1");
         assertTrue(d.current() == null || d.current().isFinishing());
+    }
+
+    @Test
+    public void everyReplyReachesOneOfTheTwoCallbacks() {
+        final List<String> got = new ArrayList<>();
+        LstAsyncHttpResponseHandler handler = new LstAsyncHttpResponseHandler() {
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, Response response, Object data) {
+                got.add("success " + data);
+            }
+
+            @Override
+            public void onFailure(boolean superResult, int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                got.add("failure " + error.getMessage());
+            }
+        };
+        handler.onSuccess(200, null, "{\"code\":0,\"message\":\"成功\",\"data\":\"ok\"}".getBytes(StandardCharsets.UTF_8));
+        handler.onSuccess(200, null, "{\"code\":-1,\"message\":\"系统维护中\"}".getBytes(StandardCharsets.UTF_8));
+        assertEquals(Arrays.asList("success ok", "failure 系统维护中"), got);
     }
 }

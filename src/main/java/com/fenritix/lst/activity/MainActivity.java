@@ -70,7 +70,9 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // No fragment is brought back after a recreation: the tabs build theirs anew, and restored
+        // ones would lie, never hidden, under them. The checked tab still comes back.
+        super.onCreate(null);
         setContentView(R.layout.activity_main);
         lstApplication.getInstance().addActivity(this);
         ButterKnife.bind(this);
@@ -207,9 +209,10 @@ public class MainActivity extends BaseActivity {
                             dialogInterface.dismiss();
                         }
                     });
+            return true;
         }
-        // Returns true for every key, not only Back, so all key presses are consumed here.
-        return true;
+        // Only Back is consumed here; volume and the other keys keep their usual handling.
+        return super.onKeyDown(keyCode, event);
     }
 
     /**

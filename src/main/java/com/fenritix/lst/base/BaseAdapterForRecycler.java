@@ -57,8 +57,8 @@ public abstract class BaseAdapterForRecycler extends RecyclerView.Adapter<Recycl
     public int getItemViewType(int position) {
         int positionType = 0;
         if (mHeaderViews.size() > 0 && position < mHeaderViews.size()) {
-            //头view
-            positionType = position * 100000;
+            //头view: negative, so no child type (0 and up) is taken for a header
+            positionType = -(position + 1) * 100000;
             mHeaderViewTypes.add(positionType);
         } else if (mFooterViews.size() > 0 && position > (getChildCount() - 1 + mHeaderViews.size())) {
             //底部view
@@ -77,7 +77,7 @@ public abstract class BaseAdapterForRecycler extends RecyclerView.Adapter<Recycl
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (mHeaderViewTypes.contains(viewType)) {
-            HeaderHolder headerHolder = new HeaderHolder(mHeaderViews.get(viewType / 100000));
+            HeaderHolder headerHolder = new HeaderHolder(mHeaderViews.get(-viewType / 100000 - 1));
             return headerHolder;
         } else if (mFooterViewTypes.contains(viewType)) {
             FooterHolder footerHolder = new FooterHolder(mFooterViews.get(viewType / 100000 - getChildCount() - mHeaderViews.size()));

@@ -48,17 +48,19 @@ public abstract class LstAsyncHttpResponseHandler extends AsyncHttpResponseHandl
                 if (response != null && response.code == 0 && response.data == null) {
                     Log.i("NEC"," 返回: msg=" +response.msg);
                     onSuccess(statusCode, headers, response, response.msg);
-                } else if (response != null && response.code == 0 && response.data != null && (response.data instanceof JSONObject || response.data instanceof JSONArray)) {
+                } else if (response != null && response.code == 0) {
                     Log.i("NEC"," 返回: msg=" +response.msg+" data="+response.data.toString());
                     // With a target class the data is bound to it, as a list when isArray is set;
-                    // otherwise the raw JSON value is passed on.
+                    // otherwise the raw value (a JSON object or array, or a plain string) is
+                    // passed on.
                     if (clazz != null) {
                         onSuccess(statusCode, headers, response, isArray ? JSON.parseArray(response.data.toString(), clazz) : JSON.parseObject(response.data.toString(), clazz));
                     } else {
                         onSuccess(statusCode, headers, response, response.data);
                     }
                 } else if (response != null) {
-                    if (response.code > 0) {
+                    // Any code but 0 is a failure.
+                    if (response.code != 0) {
                         // Code 9 gets a fixed generic message in place of the server text, and the
                         // HTTP status is used as its code.
                         if (response.code == 9) {

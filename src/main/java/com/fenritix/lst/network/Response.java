@@ -93,7 +93,7 @@ public class Response {
 			value = ((JSONObject) data).getString(valueKey);
 		} else {
 			Object string = getDataValue(valueKey, null);
-			value = string.toString();
+			value = string == null ? null : string.toString();
 		}
 		if (TextUtils.isEmpty(value)) {
 			value = null;
@@ -146,7 +146,7 @@ public class Response {
 	}
 
 	public static String encode(String source) {
-		return coder.decode(source);
+		return coder.encode(source);
 	}
 
 

@@ -69,6 +69,9 @@ public class PopSelectUtil {
      * chosen level, and 4 is an order list that needs no parent.
      */
     public static void showSelectPopupWindow(final TextView BgView, String title, final int type) {
+        // The screen the picker is opened on, not the one that built the last helper (it may
+        // have closed since).
+        mActivity = (Activity) BgView.getContext();
         String parentId = null;
         switch (type){
             case 0:
@@ -120,6 +123,11 @@ public class PopSelectUtil {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers,Response response, Object data) {
                     Log.i("NEC", "success");
+                    // A screen closed while the list was on its way gets no popup.
+                    if (mActivity.isFinishing()) {
+                        closeProgressDialog();
+                        return;
+                    }
                     List<AddressModel> theBack;
                     // Response shapes differ. Types 0 to 2 return a plain array, type 4 an array
                     // under "lstDocType", and type 3 an array under "yellowPageList".

@@ -37,7 +37,7 @@ public class SharePreferenceUtil {
 		} else if (value instanceof Long) {
 			result = editor.putLong(name, (Long) value).commit();
 		} else if (value instanceof Set<?>) {
-			new IllegalArgumentException("Value can not be Set object!");
+			throw new IllegalArgumentException("Value can not be Set object!");
 		}
 		return result;
 	}
