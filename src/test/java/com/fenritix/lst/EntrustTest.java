@@ -295,6 +295,35 @@ public class EntrustTest extends AppTest {
         return n;
     }
 
+    /** A next page that fails (network down) is asked for again by the next scroll to the end. */
+    @Test
+    public void failedNextPageIsAskedForAgain() {
+        orders("1", "2", "4", 12, 0);
+        orders("1", null, "0", 12, 0);
+        orders("5", "1", "4", 12, 0);
+        startLoggedIn("13800000001");
+        d.tap("record_received");
+        nextPageAfterAFailure("received_list");
+        d.tap("record_missed_bg");
+        nextPageAfterAFailure("missed_list");
+        d.tap("entrust_order");
+        nextPageAfterAFailure("order_list");
+    }
+
+    private void nextPageAfterAFailure(String list) {
+        assertEquals(list, 10, rows(list));
+        ((RecyclerView) d.find(list)).scrollToPosition(9);
+        d.settle();
+        backend.down = true;
+        d.swipe(list, true);
+        assertShows("网络连接失败,请检查网络设置");
+        d.tap("button2");
+        backend.down = false;
+        d.swipe(list, true);
+        d.waitSeconds(1.5);
+        assertTrue(list + " " + rows(list), rows(list) > 11);
+    }
+
     @Test
     public void requesterSeesCourierCompanyAndResultImage() {
         Order o = s.order("1");

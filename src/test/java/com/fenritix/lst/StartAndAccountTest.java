@@ -137,9 +137,12 @@ public class StartAndAccountTest extends AppTest {
         assertShows("确定要退出应用吗？");
         d.tap("button2");
         assertFront("MainActivity");
+        // Left within the second after the orders list came (its end-of-data notice was due).
+        d.tap("entrust_order");
         d.back();
         d.tap("button1");
         assertTrue(d.current() == null || d.current().isFinishing());
+        d.waitSeconds(2);
     }
 
     @Test

@@ -472,8 +472,9 @@ public class DemandFragment extends BaseFragment
             @Override
             public void onFailure(boolean superresult, int statusCode, Header[] headers, byte[] responseBody, Throwable error)
             {
-                // A failed certify check only closes the dialog and shows no message.
+                // A failed certify check closes the dialog and shows why.
                 closeProgressDialog();
+                Response.isAccesstokenError(getActivity(), superresult, error);
             }
         });
 

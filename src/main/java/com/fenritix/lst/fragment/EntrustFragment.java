@@ -56,6 +56,8 @@ public class EntrustFragment extends BaseFragment
      */
     private void initTab()
     {
+        // A view made again starts its pages again.
+        fragmentList.clear();
         fragmentList.add(new RecordFragment());
         fragmentList.add(new OrderFragment());
         recordBtn.setChecked(true);

@@ -180,6 +180,7 @@ public class MissedFragment extends BaseFragment {
         if (isClean) {
             isClean = false;
             mData.clear();
+            mAdapter.notifyDataSetChanged();
         }
 
         if (mAdapter.haveHeaderView()) {
@@ -237,6 +238,11 @@ public class MissedFragment extends BaseFragment {
             public void onFailure(boolean superresult, int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 if (swipeBg.isRefreshing()) {
                     swipeBg.setRefreshing(false);
+                }
+                // A failed next page is asked for again by the next scroll to the end.
+                if (mAdapter.isLoading()) {
+                    mAdapter.setLoad(false);
+                    StartId -= pageSize;
                 }
                 Response.isAccesstokenError(getActivity(), superresult, error);
             }

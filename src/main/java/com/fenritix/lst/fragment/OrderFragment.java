@@ -150,6 +150,7 @@ public class OrderFragment extends BaseFragment {
             if (mAdapter.haveHeaderView()) {
                 mAdapter.removeAllHeaderView();
             }
+            mAdapter.notifyDataSetChanged();
         }
 
 
@@ -197,7 +198,8 @@ public class OrderFragment extends BaseFragment {
                     public void run() {
                         mAdapter.setLoad(false);
                         mAdapter.notifyDataSetChanged();
-                        if (!isLoad)
+                        // Not once the screen has been left (no context).
+                        if (!isLoad && getContext() != null)
                             Toast.makeText(getContext(), "数据加载完毕", Toast.LENGTH_SHORT).show();
                     }
                 }, 1000);
@@ -209,6 +211,11 @@ public class OrderFragment extends BaseFragment {
             public void onFailure(boolean superresult, int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 if (swipeBg.isRefreshing()) {
                     swipeBg.setRefreshing(false);
+                }
+                // A failed next page is asked for again by the next scroll to the end.
+                if (mAdapter.isLoading()) {
+                    mAdapter.setLoad(false);
+                    StartId -= pageSize;
                 }
                 Response.isAccesstokenError(getActivity(), superresult, error);
             }

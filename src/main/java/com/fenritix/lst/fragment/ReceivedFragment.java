@@ -141,8 +141,8 @@ public class ReceivedFragment extends BaseFragment {
     }
 
     /**
-     * Requests the page at StartId. When isClean is set the old items are dropped before the
-     * request, so the list stays empty until the response arrives.
+     * Requests the page at StartId. When isClean is set the old items are dropped, and the list
+     * emptied, before the request, so it stays empty until the response arrives.
      */
     public void getList() {
         if (isClean) {
@@ -150,6 +150,7 @@ public class ReceivedFragment extends BaseFragment {
             if (mAdapter.haveHeaderView()) {        //保证每次清空的时候都把头去除
                 mAdapter.removeAllHeaderView();
             }
+            mAdapter.notifyDataSetChanged();
         }
         DocumentApi.getDocumentList(mClient, new LstAsyncHttpResponseHandler() {
             @Override
@@ -204,10 +205,14 @@ public class ReceivedFragment extends BaseFragment {
 
             @Override
             public void onFailure(boolean superresult, int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                // Only the spinner is stopped here. The items already in the list are left as they
-                // are.
+                // The spinner is stopped here. The items already in the list are left as they are;
+                // a failed next page is asked for again by the next scroll to the end.
                 if (swipeBg.isRefreshing()) {
                     swipeBg.setRefreshing(false);
+                }
+                if (mAdapter.isLoading()) {
+                    mAdapter.setLoad(false);
+                    StartId -= pageSize;
                 }
                 Response.isAccesstokenError(getActivity(), superresult, error);
             }

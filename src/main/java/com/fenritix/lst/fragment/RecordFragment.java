@@ -80,6 +80,8 @@ public class RecordFragment extends BaseFragment {
         missedFragment = new MissedFragment();
         // The order of this list fixes the page indices 0, 1 and 2 used by onPageSelected and
         // btnOnClick.
+        // A view made again starts its pages again.
+        fragmentList.clear();
         fragmentList.add(demandFragment);
         fragmentList.add(receivedFragment);
         fragmentList.add(missedFragment);
