@@ -35,7 +35,7 @@ import java.util.List;
 
 /**
  * All state here is static and shared across instances, so every static method depends on
- * mActivity having been set by a constructor call first.
+ * mActivity having been set first, by a constructor call or by opening a picker.
  */
 public class PopSelectUtil {
     private static View contentView;
