@@ -18,6 +18,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Arrays;
+import java.util.function.Consumer;
 
 import backend.Backend;
 import backend.Store;
@@ -298,16 +299,7 @@ public class EntrustTest extends AppTest {
     /** A next page that fails (network down) is asked for again by the next scroll to the end. */
     @Test
     public void failedNextPageIsAskedForAgain() {
-        orders("1", "2", "4", 12, 0);
-        orders("1", null, "0", 12, 0);
-        orders("5", "1", "4", 12, 0);
-        startLoggedIn("13800000001");
-        d.tap("record_received");
-        nextPageAfterAFailure("received_list");
-        d.tap("record_missed_bg");
-        nextPageAfterAFailure("missed_list");
-        d.tap("entrust_order");
-        nextPageAfterAFailure("order_list");
+        inEveryList(12, 0, this::nextPageAfterAFailure);
     }
 
     private void nextPageAfterAFailure(String list) {
@@ -357,16 +349,24 @@ public class EntrustTest extends AppTest {
 
     @Test
     public void urgentLabelShowsOnlyOnUrgentRowsOfEveryList() {
-        orders("1", "2", "4", 6, 4);
-        orders("1", null, "0", 6, 4);
-        orders("5", "1", "4", 6, 4);
+        inEveryList(6, 4, this::checkUrgentLabels);
+    }
+
+    /**
+     * Gives user 1 that many plain and urgent orders in each entrust list (received, not yet
+     * accepted, to handle), logs in as user 1 and runs the check on each list in turn.
+     */
+    private void inEveryList(int plain, int urgent, Consumer<String> check) {
+        orders("1", "2", "4", plain, urgent);
+        orders("1", null, "0", plain, urgent);
+        orders("5", "1", "4", plain, urgent);
         startLoggedIn("13800000001");
         d.tap("record_received");
-        checkUrgentLabels("received_list");
+        check.accept("received_list");
         d.tap("record_missed_bg");
-        checkUrgentLabels("missed_list");
+        check.accept("missed_list");
         d.tap("entrust_order");
-        checkUrgentLabels("order_list");
+        check.accept("order_list");
     }
 
     private void checkUrgentLabels(String list) {
