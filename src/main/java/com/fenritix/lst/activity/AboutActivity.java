@@ -61,12 +61,12 @@ public class AboutActivity extends BaseActivity{
 					if (response.code == 0) {
 						// The payload is re-parsed from its string form. A missing "aboutInfo" or
 						// field throws and lands in the catch below, so the dialog still closes.
-						JSONObject JsonTxt = new JSONObject(data.toString()).getJSONObject("aboutInfo");
+						JSONObject aboutInfo = new JSONObject(data.toString()).getJSONObject("aboutInfo");
 						// An unknown package name throws NameNotFoundException, which the same
 						// catch absorbs.
 						versionAdTxt.setText("版本" + getPackageManager().getPackageInfo("com.fenritix.lst", 0).versionName);
-						conText.setText(JsonTxt.getString("aboutUs"));
-						companyText.setText(JsonTxt.getString("acceptModule"));
+						conText.setText(aboutInfo.getString("aboutUs"));
+						companyText.setText(aboutInfo.getString("acceptModule"));
 					} else {
 						Log.i("NEC", "fail");
 					}
