@@ -120,9 +120,9 @@ public class ArchiveMissedActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(boolean superresult, int statusCode, Header[] headers, byte[] throwable, Throwable throwable1) {
+            public void onFailure(boolean superresult, int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 closeProgressDialog();
-                Response.isAccesstokenError(ArchiveMissedActivity.this,superresult, throwable1,true);
+                Response.isAccesstokenError(ArchiveMissedActivity.this,superresult, error,true);
             }
         }, documentId);
     }

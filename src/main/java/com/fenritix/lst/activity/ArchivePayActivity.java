@@ -108,9 +108,9 @@ public class ArchivePayActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(boolean superresult, int statusCode, Header[] headers, byte[] throwable, Throwable throwable1) {
+            public void onFailure(boolean superresult, int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 closeProgressDialog();
-                Response.isAccesstokenError(ArchivePayActivity.this,superresult, throwable1, true);
+                Response.isAccesstokenError(ArchivePayActivity.this,superresult, error, true);
             }
         }, documentId);
         aliCheck.setOnCheckedChangeListener(new CheckBox.OnCheckedChangeListener() {
