@@ -125,12 +125,12 @@ public class ChangeAliActivity extends BaseActivity {
             // The phone number is read from shared preferences under "user_phone".
             UserApi.sendMessage(client, new LstAsyncHttpResponseHandler() {
                 @Override
-                public void onSuccess(int i, Header[] headers, Response response, Object rawJsonResponse) {
+                public void onSuccess(int resultCode, Header[] headers, Response response, Object rawJsonResponse) {
                     Log.i("NEC sendMessage","success");
                 }
 
                 @Override
-                public void onFailure(boolean isAccessTokenExpire, int i, Header[] headers, byte[] bytes, Throwable throwable) {
+                public void onFailure(boolean isAccessTokenExpire, int resultCode, Header[] headers, byte[] bytes, Throwable throwable) {
                     Log.i("NEC sendMessage","fail");
                     mTimeCount = 0;
                     Response.isAccesstokenError(ChangeAliActivity.this, isAccessTokenExpire, throwable);

@@ -170,7 +170,7 @@ public class HistoryDetailActivity extends BaseActivity{
             }
 
             @Override
-            public void onFailure(boolean superresult, int i, Header[] headers, byte[] bytes, Throwable throwable) {
+            public void onFailure(boolean superresult, int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
                 closeProgressDialog();
                 Response.isAccesstokenError(HistoryDetailActivity.this,superresult,throwable,true);
             }
