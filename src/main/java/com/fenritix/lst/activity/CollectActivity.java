@@ -161,10 +161,10 @@ public class CollectActivity extends BaseActivity {
 
         UserApi.getAllUserCollection(client, new LstAsyncHttpResponseHandler() {
             @Override
-            public void onSuccess(int statusCode, Header[] headers, Response res, Object response) {
+            public void onSuccess(int statusCode, Header[] headers, Response response, Object data) {
                 try {
-                    if (res.code == 0) {
-                        JSONObject json = new JSONObject(response.toString());
+                    if (response.code == 0) {
+                        JSONObject json = new JSONObject(data.toString());
                         mURL = json.getString("urlPrefix");
                         JSONArray lstMsg = json.getJSONArray("userCollectionInfo");
                         // A short page, including an empty one, is the last one.
@@ -283,9 +283,9 @@ public class CollectActivity extends BaseActivity {
         final UserCollectionModel item = mData.get(posation);
         UserApi.delUserCollectionById(client, new LstAsyncHttpResponseHandler() {
             @Override
-            public void onSuccess(int statusCode, Header[] headers, Response res, Object response) {
+            public void onSuccess(int statusCode, Header[] headers, Response response, Object data) {
                 try {
-                    if (res.code == 0) {
+                    if (response.code == 0) {
                         mData.remove(item);
                         pageIndex = pageIndex - 1;
                         mAdapter.notifyDataSetChanged();

@@ -84,7 +84,7 @@ public class CollectConActivity extends BaseActivity {
                     showProgressDialog(getString(R.string.please_wait));
                     SystemApi.collectLawContent(new AsyncHttpClient(), new LstAsyncHttpResponseHandler() {
                         @Override
-                        public void onSuccess(int statusCode, Header[] headers, Response res, Object response) {
+                        public void onSuccess(int statusCode, Header[] headers, Response response, Object data) {
                             rightText.setText("已收藏");
                             closeProgressDialog();
                             Toast.makeText(CollectConActivity.this, "收藏成功", Toast.LENGTH_SHORT).show();
@@ -232,9 +232,9 @@ public class CollectConActivity extends BaseActivity {
         showProgressDialog("检索中...", true);
         SystemApi.getContent4Search(new AsyncHttpClient(), new LstAsyncHttpResponseHandler() {
             @Override
-            public void onSuccess(int statusCode, Header[] headers, Response res, Object response) {
+            public void onSuccess(int statusCode, Header[] headers, Response response, Object data) {
                 // The result HTML replaces the current page and is loaded with no base URL.
-                String str = ((JSONObject) response).getString("lawContent");
+                String str = ((JSONObject) data).getString("lawContent");
                 webView.loadDataWithBaseURL(null, str, "text/html", "UTF-8", null);
                 Log.i("nec", "success");
             }
