@@ -56,11 +56,11 @@ public class ChangeOrganizationActivity extends BaseActivity {
 
         SystemApi.getInstitute(new AsyncHttpClient(), new LstAsyncHttpResponseHandler() {
             @Override
-            public void onSuccess(int statusCode, Header[] headers, Response response, Object responseString) {
+            public void onSuccess(int statusCode, Header[] headers, Response response, Object data) {
 
                 // The handler delivers the parsed body as a fastjson JSONObject. A missing or
                 // empty "institute" leaves the layout's own text in place.
-                JSONObject theBack = (JSONObject) responseString;
+                JSONObject theBack = (JSONObject) data;
                 if(!TextUtils.isEmpty(theBack.getString("institute"))){
                     nameText.setText(theBack.getString("institute"));
                 }
@@ -102,7 +102,7 @@ public class ChangeOrganizationActivity extends BaseActivity {
         showProgressDialog(getString(R.string.please_wait));
         UserApi.updInstitute(client, new LstAsyncHttpResponseHandler() {
             @Override
-            public void onSuccess(int statusCode, Header[] headers, Response response, Object responseString) {
+            public void onSuccess(int statusCode, Header[] headers, Response response, Object data) {
                 closeProgressDialog();
                 Toast.makeText(ChangeOrganizationActivity.this, "修改成功！", Toast.LENGTH_SHORT).show();
                 // The screen closes only on success, so after a failure the typed text stays for

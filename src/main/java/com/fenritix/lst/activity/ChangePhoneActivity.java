@@ -109,7 +109,7 @@ public class ChangePhoneActivity extends BaseActivity {
         UserApi.updMobilePhone(client, new LstAsyncHttpResponseHandler() {
 
             @Override
-            public void onSuccess(int statusCode, Header[] headers, Response response, Object responseString) {
+            public void onSuccess(int statusCode, Header[] headers, Response response, Object data) {
                 // On success the progress dialog stays up until the user confirms this dialog.
                 showDialog(ChangePhoneActivity.this, "修改成功,请重新登录!", getString(R.string.confirm), new DialogInterface.OnClickListener() {
                     @Override
@@ -175,7 +175,7 @@ public class ChangePhoneActivity extends BaseActivity {
             // only logged, so the button stays disabled for the full countdown.
             UserApi.sendMessage(client, new LstAsyncHttpResponseHandler() {
                 @Override
-                public void onSuccess(int statusCode, Header[] headers, Response response, Object responseString) {
+                public void onSuccess(int statusCode, Header[] headers, Response response, Object data) {
                     Log.i("NEC sendMessage", "success");
                 }
 

@@ -65,9 +65,9 @@ public class ChangeRangeActivity extends BaseActivity {
 
         SystemApi.getArea(new AsyncHttpClient(), new LstAsyncHttpResponseHandler() {
             @Override
-            public void onSuccess(int statusCode, Header[] headers, Response response, Object responseString) {
+            public void onSuccess(int statusCode, Header[] headers, Response response, Object data) {
 
-                JSONObject theBack = (JSONObject) responseString;
+                JSONObject theBack = (JSONObject) data;
                 // Each view is only overwritten when the server returns a non-empty value for it.
                 if(!TextUtils.isEmpty(theBack.getString("address"))){
                     detail_address_edtxt.setText(theBack.getString("address"));
@@ -150,7 +150,7 @@ public class ChangeRangeActivity extends BaseActivity {
             UserApi.updAreaInfo(client, new LstAsyncHttpResponseHandler() {
 
                 @Override
-                public void onSuccess(int statusCode, Header[] headers, Response response, Object responseString) {
+                public void onSuccess(int statusCode, Header[] headers, Response response, Object data) {
                     closeProgressDialog();
                     Toast.makeText(ChangeRangeActivity.this, "修改成功！", Toast.LENGTH_SHORT).show();
                     finish();
