@@ -415,8 +415,8 @@ public class ArchiveHandleActivity extends BaseActivity{
         // A null cursor means the Uri has no content provider behind it. Its path is then used as
         // a file path.
         Cursor cursor = getContentResolver().query(selectedImage, null, null, null, null);
-        String st8 = "Can't find pictures";
-        String Url;
+        String notFound = "Can't find pictures";
+        String path;
         if (cursor != null) {
             boolean found = cursor.moveToFirst();
             int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
@@ -425,27 +425,27 @@ public class ArchiveHandleActivity extends BaseActivity{
             // A missing row or DATA column counts as no path. Some providers return the literal
             // text "null" instead of a null value.
             if (picturePath == null || picturePath.equals("null")) {
-                Toast toast = Toast.makeText(this, st8, Toast.LENGTH_SHORT);
+                Toast toast = Toast.makeText(this, notFound, Toast.LENGTH_SHORT);
                 toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();
                 return;
             }
-            Url = picturePath;
+            path = picturePath;
         } else {
             File file = new File(selectedImage.getPath());
             if (!file.exists()) {
-                Toast toast = Toast.makeText(this, st8, Toast.LENGTH_SHORT);
+                Toast toast = Toast.makeText(this, notFound, Toast.LENGTH_SHORT);
                 toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();
                 return;
             }
-            Url = file.getAbsolutePath();
+            path = file.getAbsolutePath();
         }
         Log.i("NEC", " changeNum= " + changeNum);
         // A replaced entry is marked "1" so it is uploaded again on submit.
         if (changeNum < 9) {
             updateSuccess.set(changeNum,"1");
-            mData.set(changeNum, "file:///"+Url);
+            mData.set(changeNum, "file:///"+path);
             changeNum = 9;
         } else {
             updateSuccess.add("1");
@@ -453,7 +453,7 @@ public class ArchiveHandleActivity extends BaseActivity{
             // while under the cap. For example, 8 pictures plus the slot becomes 9 pictures with
             // no slot.
             mData.remove(mAdapter.getCount() - 1);
-            mData.add("file:///"+Url);
+            mData.add("file:///"+path);
             if (mData.size() < 9) {
                 mData.add("res:///2130837573");
             }
