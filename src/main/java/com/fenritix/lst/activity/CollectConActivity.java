@@ -55,7 +55,7 @@ public class CollectConActivity extends BaseActivity {
     @Bind(R.id.search_bg)
     RelativeLayout searchBg;
 
-    private String Url;
+    private String url;
     private String conId;
     private String title;
     private String flag;
@@ -69,7 +69,7 @@ public class CollectConActivity extends BaseActivity {
         ButterKnife.bind(this);
         // The url, id, flag and title extras come from the opener. CollectActivity passes flag
         // "1", and a missing flag makes equals below throw.
-        Url = getIntent().getStringExtra("url");
+        url = getIntent().getStringExtra("url");
         conId = getIntent().getStringExtra("id");
         flag = getIntent().getStringExtra("flag");
         title = getIntent().getStringExtra("title");
@@ -126,7 +126,7 @@ public class CollectConActivity extends BaseActivity {
         webView.getSettings().setUseWideViewPort(true);
         webView.getSettings().setLoadWithOverviewMode(true);
         webView.getSettings().setUseWideViewPort(true);
-        Log.i("NEC", " " + Url);
+        Log.i("NEC", " " + url);
 
         // Closed in MyWebViewClient.onPageFinished.
         showProgressDialog("请稍候", true);
@@ -140,10 +140,10 @@ public class CollectConActivity extends BaseActivity {
                 startActivity(intent);
             }
         });
-        if (!(Url.startsWith("http://") || Url.startsWith("https://"))) {
-            Url = "http://" + Url;
+        if (!(url.startsWith("http://") || url.startsWith("https://"))) {
+            url = "http://" + url;
         }
-        webView.loadUrl(Url);
+        webView.loadUrl(url);
 
         searchEdt.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
