@@ -78,7 +78,7 @@ public class ArchivePayActivity extends BaseActivity {
         intentFilter.addAction("wxpay_success");
         intentFilter.addAction("show_new_archive");
         intentFilter.addAction("wxpay_fail");
-        registerReceiver(Recevier, intentFilter);
+        registerReceiver(receiver, intentFilter);
         showProgressDialog(getString(R.string.please_wait));
         DocumentApi.getOrderInfo(mClient, new LstAsyncHttpResponseHandler() {
 
@@ -206,7 +206,7 @@ public class ArchivePayActivity extends BaseActivity {
         }
     }
 
-    private final BroadcastReceiver Recevier = new BroadcastReceiver() {
+    private final BroadcastReceiver receiver = new BroadcastReceiver() {
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if (action.equals("wxpay_success")) {
@@ -232,6 +232,6 @@ public class ArchivePayActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(Recevier);
+        unregisterReceiver(receiver);
     }
 }
