@@ -250,23 +250,23 @@ public class CollectActivity extends BaseActivity {
         if (lstData != null) {
             for (int i = 0; i < lstData.length(); i++) {
                 JSONObject json = lstData.getJSONObject(i);
-                UserCollectionModel mData2 = new UserCollectionModel();
-                mData2.id = new BigInteger(json.getString("id"));
+                UserCollectionModel model = new UserCollectionModel();
+                model.id = new BigInteger(json.getString("id"));
                 // A null typeName or lawTitle becomes "" so the adapter never gets null text.
                 if (!json.isNull("typeName")) {
-                    mData2.typeName = json.getString("typeName");
+                    model.typeName = json.getString("typeName");
                 } else {
-                    mData2.typeName = "";
+                    model.typeName = "";
                 }
-                mData2.type = json.getInt("type");
-                mData2.targetId = new BigInteger(json.getString("targetId"));
+                model.type = json.getInt("type");
+                model.targetId = new BigInteger(json.getString("targetId"));
                 if (!json.isNull("lawTitle")) {
-                    mData2.lawTitle = json.getString("lawTitle");
+                    model.lawTitle = json.getString("lawTitle");
                 } else {
-                    mData2.lawTitle = "";
+                    model.lawTitle = "";
                 }
-                mData2.content = json.getString("content");
-                mData.add(mData2);
+                model.content = json.getString("content");
+                mData.add(model);
             }
             mAdapter.notifyDataSetChanged();
         }
