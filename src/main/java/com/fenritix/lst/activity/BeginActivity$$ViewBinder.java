@@ -1,8 +1,6 @@
 package com.fenritix.lst.activity;
 
-import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.LinearLayout;
 
 import butterknife.ButterKnife;
 
@@ -15,10 +13,10 @@ import com.fenritix.lst.R;
 public class BeginActivity$$ViewBinder<T extends com.fenritix.lst.activity.BeginActivity> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.begin_view_pager, "field 'mViewPager'");
-    target.mViewPager = (ViewPager) finder.castView(view, R.id.begin_view_pager, "field 'mViewPager'");
-    view = (View) finder.findRequiredView(source, R.id.begin_dot, "field 'dotLayout'");
-    target.dotLayout = (LinearLayout) finder.castView(view, R.id.begin_dot, "field 'dotLayout'");
+    view = finder.findRequiredView(source, R.id.begin_view_pager, "field 'mViewPager'");
+    target.mViewPager = finder.castView(view, R.id.begin_view_pager, "field 'mViewPager'");
+    view = finder.findRequiredView(source, R.id.begin_dot, "field 'dotLayout'");
+    target.dotLayout = finder.castView(view, R.id.begin_dot, "field 'dotLayout'");
   }
 
   @Override public void unbind(T target) {

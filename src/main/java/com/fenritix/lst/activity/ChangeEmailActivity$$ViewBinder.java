@@ -1,9 +1,6 @@
 package com.fenritix.lst.activity;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.LinearLayout;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -17,13 +14,13 @@ import com.fenritix.lst.R;
 public class ChangeEmailActivity$$ViewBinder<T extends com.fenritix.lst.activity.ChangeEmailActivity> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.email_list, "field 'mRecyclerView'");
-    target.mRecyclerView = (RecyclerView) finder.castView(view, R.id.email_list, "field 'mRecyclerView'");
-    view = (View) finder.findRequiredView(source, R.id.email_edtxt, "field 'emailTxt'");
-    target.emailTxt = (EditText) finder.castView(view, R.id.email_edtxt, "field 'emailTxt'");
-    view = (View) finder.findRequiredView(source, R.id.email_bg, "field 'emailBg'");
-    target.emailBg = (LinearLayout) finder.castView(view, R.id.email_bg, "field 'emailBg'");
-    view = (View) finder.findRequiredView(source, R.id.layout_bg, "method 'clearOnClick'");
+    view = finder.findRequiredView(source, R.id.email_list, "field 'mRecyclerView'");
+    target.mRecyclerView = finder.castView(view, R.id.email_list, "field 'mRecyclerView'");
+    view = finder.findRequiredView(source, R.id.email_edtxt, "field 'emailTxt'");
+    target.emailTxt = finder.castView(view, R.id.email_edtxt, "field 'emailTxt'");
+    view = finder.findRequiredView(source, R.id.email_bg, "field 'emailBg'");
+    target.emailBg = finder.castView(view, R.id.email_bg, "field 'emailBg'");
+    view = finder.findRequiredView(source, R.id.layout_bg, "method 'clearOnClick'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.clearOnClick();
