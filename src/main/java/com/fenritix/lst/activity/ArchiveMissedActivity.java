@@ -96,7 +96,7 @@ public class ArchiveMissedActivity extends BaseActivity {
             public void onSuccess(int statusCode, Header[] headers, Response response, Object result) {
                 Log.i("NEC", "onSuccess");
                 JSONObject object = (JSONObject) result;
-                JSONObject theBack = (JSONObject)object.getJSONObject("document");
+                JSONObject theBack = object.getJSONObject("document");
                 typeText.setText(theBack.getString("documentType"));
                 if (theBack.getString("sendPrice").equals("0.00")) {
                     moneyBg.setVisibility(View.GONE);

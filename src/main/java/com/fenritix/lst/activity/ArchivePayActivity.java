@@ -86,7 +86,7 @@ public class ArchivePayActivity extends BaseActivity {
             public void onSuccess(int statusCode, Header[] headers, Response response, Object result) {
                 Log.i("NEC", "onSuccess");
                 JSONObject object = (JSONObject) result;
-                JSONObject theBack = (JSONObject)object.getJSONObject("document");
+                JSONObject theBack = object.getJSONObject("document");
                 typeText.setText(theBack.getString("documentType"));
                 price = theBack.getString("sendPrice");
                 moneyText.setText(price+"元");
