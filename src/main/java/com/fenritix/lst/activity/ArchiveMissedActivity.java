@@ -95,8 +95,7 @@ public class ArchiveMissedActivity extends BaseActivity {
             @Override
             public void onSuccess(int statusCode, Header[] headers, Response response, Object result) {
                 Log.i("NEC", "onSuccess");
-                JSONObject object = (JSONObject) result;
-                JSONObject theBack = object.getJSONObject("document");
+                JSONObject theBack = ((JSONObject) result).getJSONObject("document");
                 typeText.setText(theBack.getString("documentType"));
                 if (theBack.getString("sendPrice").equals("0.00")) {
                     moneyBg.setVisibility(View.GONE);

@@ -85,8 +85,7 @@ public class ArchivePayActivity extends BaseActivity {
             @Override
             public void onSuccess(int statusCode, Header[] headers, Response response, Object result) {
                 Log.i("NEC", "onSuccess");
-                JSONObject object = (JSONObject) result;
-                JSONObject theBack = object.getJSONObject("document");
+                JSONObject theBack = ((JSONObject) result).getJSONObject("document");
                 typeText.setText(theBack.getString("documentType"));
                 price = theBack.getString("sendPrice");
                 moneyText.setText(price+"元");
@@ -210,15 +209,13 @@ public class ArchivePayActivity extends BaseActivity {
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if (action.equals("wxpay_success")) {
-                Intent intent2 = new Intent();
-                ArchivePayActivity.this.setResult(11, intent2);
+                ArchivePayActivity.this.setResult(11, new Intent());
                 ArchivePayActivity.this.finish();
             } else if (action.equals("show_new_archive")) {
                 showDialog(ArchivePayActivity.this, "付款成功", getString(R.string.confirm), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.cancel();
-                        Intent intent2 = new Intent();
-                        ArchivePayActivity.this.setResult(11, intent2);
+                        ArchivePayActivity.this.setResult(11, new Intent());
                         ArchivePayActivity.this.finish();
                     }
                 }, "", null);

@@ -60,8 +60,7 @@ public class BeginActivity extends BaseActivity {
         mAdapter.setBeginOnClickListener(new BeginAdapter.BeginOnClickListener() {
             @Override
             public void OnClickListener(View view, int pos) {
-                Intent mIntent = new Intent(BeginActivity.this, LoginActivity.class);
-                startActivity(mIntent);
+                startActivity(new Intent(BeginActivity.this, LoginActivity.class));
                 finish();
             }
         });

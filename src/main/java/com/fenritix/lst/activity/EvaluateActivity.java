@@ -88,8 +88,7 @@ public class EvaluateActivity extends BaseActivity {
         TitleBarUtils.setTitleText(this, getString(R.string.evaluate_text));
         TitleBarUtils.showBackButton(this, true);
 
-        Intent intent = getIntent();
-        documentId = intent.getStringExtra("documentId");
+        documentId = getIntent().getStringExtra("documentId");
 
         messageEdt.addTextChangedListener(textWatcher);
     }
