@@ -139,12 +139,12 @@ public class HistoryDetailActivity extends BaseActivity{
                 addressText.setText(theBack.getString("mailAddress"));
                 // TextUtils.isEmpty is true for both null and "", so a missing or blank
                 // companyName shows "--".
-                if (cz.msebera.android.httpclient.util.TextUtils.isEmpty(theBack.getString("companyName"))) {
+                if (TextUtils.isEmpty(theBack.getString("companyName"))) {
                     companyText.setText("--");
                 } else {
                     companyText.setText(theBack.getString("companyName"));
                 }
-                if (cz.msebera.android.httpclient.util.TextUtils.isEmpty(theBack.getString("postId"))){
+                if (TextUtils.isEmpty(theBack.getString("postId"))){
                     postText.setText("--");
                 }else {
                     postText.setText(theBack.getString("postId"));
@@ -159,7 +159,7 @@ public class HistoryDetailActivity extends BaseActivity{
                     for (int i = 0; i < imgList.size(); i++) {
                         // Blank entries are skipped, so an index in mData can differ from its
                         // index in listFileUrl.
-                        if (!cz.msebera.android.httpclient.util.TextUtils.isEmpty(imgList.get(i).toString())) {
+                        if (!TextUtils.isEmpty(imgList.get(i).toString())) {
                             mData.add(imgList.get(i).toString());
                         }
                     }
