@@ -87,8 +87,7 @@ public class InfoResetActivity extends BaseActivity {
     private String payStatus;
     private PopSelectUtil popSelect;
     /**
-     * These match msg.what in mHandler. The worker threads post the literal 2, which is
-     * UPDATE_START.
+     * These match msg.what in mHandler. The worker threads post UPDATE_START.
      */
     private final int UPDATE_SUCCESS = 0;
     private final int UPDATE_FAIL = 1;
@@ -313,7 +312,7 @@ public class InfoResetActivity extends BaseActivity {
                                 @Override
                                 public void run() {
                                     Message msg = new Message();
-                                    msg.what = 2;
+                                    msg.what = UPDATE_START;
                                     Log.i("NEC finalI", " " + finalI);
                                     Log.i("NEC  msg.arg1", " " + msg.arg1);
                                     // The slot index is prefixed as one digit: index 2 with data
