@@ -400,16 +400,14 @@ public class InfoResetActivity extends BaseActivity {
                             // Paths are appended in the order responses arrive, not in slot order.
                             updateImg.add(((com.alibaba.fastjson.JSONObject)data).getString("filePath"));
                             updateSuccess.set(theNum, true);
-                            final boolean isUpdate;
-                            boolean isUpdate1 = true;
+                            boolean isUpdate = true;
                             // The form is submitted only when every slot's flag is true.
                             for (boolean isSuccess :  updateSuccess) {
                                 if (!isSuccess){
-                                    isUpdate1 = false;
+                                    isUpdate = false;
                                     break;
                                 }
                             }
-                            isUpdate = isUpdate1;
                             if (isUpdate){
                                 Message msg = new Message();
                                 msg.what = UPDATE_SUCCESS;
