@@ -193,7 +193,7 @@ public class InfoResetActivity extends BaseActivity {
      */
     private void sendPicByUri(Uri selectedImage) {
         String[] filePathColumn = { MediaStore.Images.Media.DATA };
-        String Url;
+        String url;
         String noPictureMsg = "Can't find pictures";
         // Content URIs are queried for the DATA column. When no cursor comes back, the URI path
         // itself is taken as the file path.
@@ -214,7 +214,7 @@ public class InfoResetActivity extends BaseActivity {
                 return;
             }
 
-            Url = picturePath;
+            url = picturePath;
         } else {
             File file = new File(selectedImage.getPath());
             if (!file.exists()) {
@@ -225,12 +225,12 @@ public class InfoResetActivity extends BaseActivity {
                 return;
             }
 
-            Url = file.getAbsolutePath();
+            url = file.getAbsolutePath();
         }
 
         // Replacing a picture keeps the list length and updateSuccess unchanged.
         if (changeNum < 4) {
-            mData.set(changeNum, "file:///" + Url);
+            mData.set(changeNum, "file:///" + url);
             changeNum = 4;
         } else {
             // One flag is added per appended picture, so updateSuccess index i tracks the upload
@@ -240,8 +240,8 @@ public class InfoResetActivity extends BaseActivity {
             // four entries remain. With three pictures plus the slot, the fourth picture fills the
             // list and no slot returns.
             mData.remove(mAdapter.getCount() - 1);
-            mData.add("file:///" + Url);
-            Log.i("NEC", "DecreaseUtil.getSmallBitmap(Url)" + DecreaseUtil.getSmallBitmap(Url));
+            mData.add("file:///" + url);
+            Log.i("NEC", "DecreaseUtil.getSmallBitmap(Url)" + DecreaseUtil.getSmallBitmap(url));
             if (mData.size() < 4){
                 mData.add("res:///2130837573");
             }

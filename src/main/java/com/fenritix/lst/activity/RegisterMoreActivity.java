@@ -189,7 +189,7 @@ public class RegisterMoreActivity extends BaseActivity {
      */
     private void sendPicByUri(Uri selectedImage) {
         Cursor cursor = getContentResolver().query(selectedImage, null, null, null, null);
-        String Url;
+        String url;
         String notFoundMsg = "Can't find pictures";
         if (cursor != null) {
             boolean found = cursor.moveToFirst();
@@ -199,7 +199,7 @@ public class RegisterMoreActivity extends BaseActivity {
             // A missing row or DATA column, a null value and the literal text "null" all count as
             // not found.
             if (picturePath != null && !picturePath.equals("null")) {
-                Url = picturePath;
+                url = picturePath;
             } else {
                 Toast toast = Toast.makeText(this, notFoundMsg, Toast.LENGTH_SHORT);
                 toast.setGravity(Gravity.CENTER, 0, 0);
@@ -209,7 +209,7 @@ public class RegisterMoreActivity extends BaseActivity {
         } else {
             File file = new File(selectedImage.getPath());
             if (file.exists()) {
-                Url = file.getAbsolutePath();
+                url = file.getAbsolutePath();
             } else {
                 Toast toast = Toast.makeText(this, notFoundMsg, Toast.LENGTH_SHORT);
                 toast.setGravity(Gravity.CENTER, 0, 0);
@@ -219,13 +219,13 @@ public class RegisterMoreActivity extends BaseActivity {
         }
         // Replacing leaves mData and updateSuccess the same size.
         if (changeNum < 4) {
-            mData.set(changeNum, "file:///" + Url);
+            mData.set(changeNum, "file:///" + url);
             changeNum = 4;
         } else {
             updateSuccess.add(false);
             mData.remove(mAdapter.getCount() - 1);
-            mData.add("file:///" + Url);
-            Log.i("NEC", "DecreaseUtil.getSmallBitmap(Url)" + DecreaseUtil.getSmallBitmap(Url));
+            mData.add("file:///" + url);
+            Log.i("NEC", "DecreaseUtil.getSmallBitmap(Url)" + DecreaseUtil.getSmallBitmap(url));
             if (mData.size() < 4) {
                 mData.add("res:///2130837573");
             }

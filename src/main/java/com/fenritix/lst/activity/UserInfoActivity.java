@@ -320,7 +320,7 @@ public class UserInfoActivity extends BaseActivity {
      * upload.
      */
     private void sendPicByUri(Uri selectedImage) {
-        final String Url;
+        final String url;
         Cursor cursor = this.getContentResolver().query(selectedImage, null, null, null, null);
         if (cursor != null) {
             boolean found = cursor.moveToFirst();
@@ -337,7 +337,7 @@ public class UserInfoActivity extends BaseActivity {
                 toast.show();
                 return;
             }
-            Url = picturePath;
+            url = picturePath;
         } else {
             // No content provider row: treat the URI as a plain file path
             File file = new File(selectedImage.getPath());
@@ -348,9 +348,9 @@ public class UserInfoActivity extends BaseActivity {
                 toast.show();
                 return;
             }
-            Url = file.getAbsolutePath();
+            url = file.getAbsolutePath();
         }
-        Log.i("NEC head", " " + Url);
+        Log.i("NEC head", " " + url);
         showProgressDialog(getString(R.string.please_wait));
         // getSmallFile runs on a worker thread; its String result, a file path, is handed to
         // imgHandler on the main thread.
@@ -359,7 +359,7 @@ public class UserInfoActivity extends BaseActivity {
             public void run() {
                 Message msg = new Message();
                 msg.what = 0;
-                msg.obj = DecreaseUtil.getSmallFile(Url);
+                msg.obj = DecreaseUtil.getSmallFile(url);
                 imgHandler.sendMessage(msg);
             }
         }).start();
