@@ -65,7 +65,7 @@ public class UserInfoActivity extends BaseActivity {
      * Holds the server's certifyFlag; stays "" until getCertifyFlag succeeds, and only "0"
      * triggers the complete-your-info prompt.
      */
-    private  String Flag = "";
+    private  String certifyFlag = "";
     /**
      * True until the first onResume, which directly follows onCreate, so that the data fetched in
      * onCreate is not fetched twice.
@@ -160,9 +160,9 @@ public class UserInfoActivity extends BaseActivity {
                 break;
             case R.id.user_my_info_bg:
                 // Either answer opens a screen: yes goes to InfoResetActivity, no to
-                // MyInfoActivity. Any other Flag value, including "" before the flag has loaded,
-                // opens MyInfoActivity directly.
-                if (Flag.equals("0")){
+                // MyInfoActivity. Any other certifyFlag value, including "" before the flag has
+                // loaded, opens MyInfoActivity directly.
+                if (certifyFlag.equals("0")){
                     showDialog(this, "您尚未完善个人信息,是否前去完善?", "是", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
@@ -285,7 +285,7 @@ public class UserInfoActivity extends BaseActivity {
             @Override
             public void onSuccess(int statusCode, Header[] headers, Response response, Object data) {
                 JSONObject result = (JSONObject) data;
-                Flag = result.getString("certifyFlag");
+                certifyFlag = result.getString("certifyFlag");
                 closeProgressDialog();
             }
             @Override
