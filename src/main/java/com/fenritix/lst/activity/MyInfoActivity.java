@@ -50,8 +50,8 @@ public class MyInfoActivity extends BaseActivity {
                 startActivity(intent);
                 break;
             case R.id.change_email:
-                Intent intent2 = new Intent(MyInfoActivity.this, ChangeEmailActivity.class);
-                startActivity(intent2);
+                Intent intentEmail = new Intent(MyInfoActivity.this, ChangeEmailActivity.class);
+                startActivity(intentEmail);
                 break;
             // Not reached for the five bound ids.
             default:
