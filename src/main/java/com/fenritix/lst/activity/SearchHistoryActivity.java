@@ -85,8 +85,8 @@ public class SearchHistoryActivity extends BaseActivity {
             public void onSuccess(int statusCode, Header[] headers, Response response, Object data) {
                 Log.i("NEC","success");
                 JSONObject theBack=(JSONObject)data;
-                List<SearchHistoryModel> theBack2=JSON.parseArray(theBack.getJSONArray("listYellowPagesHistory").toString(),SearchHistoryModel.class);
-                for(SearchHistoryModel history:theBack2){
+                List<SearchHistoryModel> historyList=JSON.parseArray(theBack.getJSONArray("listYellowPagesHistory").toString(),SearchHistoryModel.class);
+                for(SearchHistoryModel history:historyList){
                     mData.add(history);
                 }
                 mAdapter.notifyDataSetChanged();
