@@ -143,9 +143,9 @@ public class RecommendActivity extends BaseActivity {
         sp.setText(shareCon + shareCode);
         sp.setTitleUrl(shareUrl); // 标题的超链接
         sp.setImagePath("/sdcard/icon.png");
-        Platform moments = ShareSDK.getPlatform(QQ.NAME);
+        Platform platform = ShareSDK.getPlatform(QQ.NAME);
         closeProgressDialog();
-        moments.share(sp);
+        platform.share(sp);
     }
 
     private void shareWeiXin() {
@@ -157,9 +157,9 @@ public class RecommendActivity extends BaseActivity {
         sp.setUrl(shareUrl);
         // The launcher icon is decoded again on every tap.
         sp.setImageData(BitmapFactory.decodeResource(getContext().getResources(), R.mipmap.ic_launcher));
-        Platform moments = ShareSDK.getPlatform(Wechat.NAME);
+        Platform platform = ShareSDK.getPlatform(Wechat.NAME);
         closeProgressDialog();
-        moments.share(sp);
+        platform.share(sp);
     }
 
     private void shareMoments() {
