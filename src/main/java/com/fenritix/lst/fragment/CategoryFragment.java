@@ -59,8 +59,8 @@ public class CategoryFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View MyView = inflater.inflate(R.layout.fragment_category, null);
-        ButterKnife.bind(this, MyView);
+        View rootView = inflater.inflate(R.layout.fragment_category, null);
+        ButterKnife.bind(this, rootView);
         isStart = true;
         LawModel categoryModel = new LawModel();
         categoryModel.name = "类别";
@@ -109,7 +109,7 @@ public class CategoryFragment extends BaseFragment {
                 getLaw();
             }
         });
-        return MyView;
+        return rootView;
     }
 
     public void getLaw() {

@@ -50,9 +50,9 @@ public class CooperationFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View MyView=inflater.inflate(R.layout.fragment_cooperation,null);
-        TitleBarUtils.setTitleText(MyView, getString(R.string.cooperation_text));
-        TitleBarUtils.showRightImg(MyView, new View.OnClickListener() {
+        View rootView=inflater.inflate(R.layout.fragment_cooperation,null);
+        TitleBarUtils.setTitleText(rootView, getString(R.string.cooperation_text));
+        TitleBarUtils.showRightImg(rootView, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent mIntent=new Intent(getActivity(), UserInfoActivity.class);
@@ -60,7 +60,7 @@ public class CooperationFragment extends BaseFragment {
             }
         });
 
-        ButterKnife.bind(this,MyView);
+        ButterKnife.bind(this,rootView);
 
         contentEdt.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
@@ -116,7 +116,7 @@ public class CooperationFragment extends BaseFragment {
             }
         });
 
-        return MyView;
+        return rootView;
     }
 
 

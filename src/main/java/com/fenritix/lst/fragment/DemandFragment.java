@@ -114,8 +114,8 @@ public class DemandFragment extends BaseFragment
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState)
     {
-        View MyView = inflater.inflate(R.layout.fragment_demand, null);
-        ButterKnife.bind(this, MyView);
+        View rootView = inflater.inflate(R.layout.fragment_demand, null);
+        ButterKnife.bind(this, rootView);
         //紧急情况提示框
         needGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener()
         {
@@ -246,7 +246,7 @@ public class DemandFragment extends BaseFragment
             }
         });
         popSelect = new PopSelectUtil(getActivity());
-        return MyView;
+        return rootView;
     }
 
     //选项点击事件

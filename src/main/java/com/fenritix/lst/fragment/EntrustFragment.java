@@ -43,10 +43,10 @@ public class EntrustFragment extends BaseFragment
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState)
     {
-        View MyView = inflater.inflate(R.layout.fragment_entrust, null);
-        ButterKnife.bind(this, MyView);
+        View rootView = inflater.inflate(R.layout.fragment_entrust, null);
+        ButterKnife.bind(this, rootView);
         initTab();
-        return MyView;
+        return rootView;
 
     }
 

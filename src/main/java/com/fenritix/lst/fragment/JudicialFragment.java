@@ -85,12 +85,12 @@ public class JudicialFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        final View MyView = inflater.inflate(R.layout.fragment_judicial, null);
-        ButterKnife.bind(this, MyView);
+        final View rootView = inflater.inflate(R.layout.fragment_judicial, null);
+        ButterKnife.bind(this, rootView);
 
-        TitleBarUtils.setTitleText(MyView, getString(R.string.judical_text));
+        TitleBarUtils.setTitleText(rootView, getString(R.string.judical_text));
 
-        TitleBarUtils.showRightImg(MyView, new View.OnClickListener() {
+        TitleBarUtils.showRightImg(rootView, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getActivity(), UserInfoActivity.class);
@@ -98,7 +98,7 @@ public class JudicialFragment extends BaseFragment {
             }
         });
 
-        TitleBarUtils.showLeftText(MyView, getString(R.string.judical_record), new View.OnClickListener() {
+        TitleBarUtils.showLeftText(rootView, getString(R.string.judical_record), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getActivity(), SearchHistoryActivity.class);
@@ -264,7 +264,7 @@ public class JudicialFragment extends BaseFragment {
                 }
             }
         });
-        return MyView;
+        return rootView;
     }
     //点击选择地域
     @OnClick({

@@ -39,10 +39,10 @@ public class LawFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View MyView = inflater.inflate(R.layout.fragment_law, null);
-        ButterKnife.bind(this, MyView);
+        View rootView = inflater.inflate(R.layout.fragment_law, null);
+        ButterKnife.bind(this, rootView);
         initTab();
-        return MyView;
+        return rootView;
     }
 
     private void initTab(){

@@ -78,8 +78,8 @@ public class MissedFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View MyView = inflater.inflate(R.layout.fragment_missed, null);
-        ButterKnife.bind(this, MyView);
+        View rootView = inflater.inflate(R.layout.fragment_missed, null);
+        ButterKnife.bind(this, rootView);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         mAdapter = new ArchiveMissedAdapter(getActivity(), mData);
         mRecyclerView.setAdapter(mAdapter);
@@ -168,7 +168,7 @@ public class MissedFragment extends BaseFragment {
 
         });
 
-        return MyView;
+        return rootView;
     }
 
 

@@ -59,8 +59,8 @@ public class OrderFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View MyView = inflater.inflate(R.layout.fragment_order, null);
-        ButterKnife.bind(this, MyView);
+        View rootView = inflater.inflate(R.layout.fragment_order, null);
+        ButterKnife.bind(this, rootView);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         mAdapter = new ArchiveHandleAdapter(getActivity(), mData);
         mRecyclerView.setAdapter(mAdapter);
@@ -139,7 +139,7 @@ public class OrderFragment extends BaseFragment {
 
         // The first page is requested immediately, without waiting for the tab to become visible.
         getList();
-        return MyView;
+        return rootView;
     }
 
     public void getList() {

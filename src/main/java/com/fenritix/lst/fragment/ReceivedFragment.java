@@ -61,8 +61,8 @@ public class ReceivedFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View MyView = inflater.inflate(R.layout.fragment_received, null);
-        ButterKnife.bind(this, MyView);
+        View rootView = inflater.inflate(R.layout.fragment_received, null);
+        ButterKnife.bind(this, rootView);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         mAdapter = new ArchiveAdapter(getActivity(), mData);
         mRecyclerView.setAdapter(mAdapter);
@@ -137,7 +137,7 @@ public class ReceivedFragment extends BaseFragment {
         filter.addAction("show_new_archive");
         getActivity().registerReceiver(Recevier, filter);
 
-        return MyView;
+        return rootView;
     }
 
     /**

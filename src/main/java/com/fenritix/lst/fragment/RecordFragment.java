@@ -58,8 +58,8 @@ public class RecordFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View MyView = inflater.inflate(R.layout.fragment_record, null);
-        ButterKnife.bind(this, MyView);
+        View rootView = inflater.inflate(R.layout.fragment_record, null);
+        ButterKnife.bind(this, rootView);
         fragmentManager = getActivity().getSupportFragmentManager();
         initTab();
         // Restores the dot from the preference, so a broadcast received earlier still shows after
@@ -71,7 +71,7 @@ public class RecordFragment extends BaseFragment {
         filter.addAction("show_new_dot");
         getActivity().registerReceiver(Recevier, filter);
 
-        return MyView;
+        return rootView;
     }
 
     private void initTab() {

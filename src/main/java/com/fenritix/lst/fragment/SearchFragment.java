@@ -66,8 +66,8 @@ public class SearchFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View MyView = inflater.inflate(R.layout.fragment_search, null);
-        ButterKnife.bind(this, MyView);
+        View rootView = inflater.inflate(R.layout.fragment_search, null);
+        ButterKnife.bind(this, rootView);
 
         // The flags are set before the boxes so that the child listeners fired by setChecked
         // already see all four at 1. Setting a box to its current state fires no listener, so the
@@ -188,7 +188,7 @@ public class SearchFragment extends BaseFragment {
                 }
             }
         });
-        return MyView;
+        return rootView;
     }
 
     /**
