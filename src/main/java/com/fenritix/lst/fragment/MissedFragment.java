@@ -53,7 +53,7 @@ public class MissedFragment extends BaseFragment {
      * Offset sent to the server. It steps by pageSize (0, 10, 20, ...) and goes back to 0 on
      * refresh or after a returned result.
      */
-    private int StartId = 0;
+    private int startId = 0;
     private int pageSize = 10;
     /**
      * When true, getList empties mData before fetching, then clears this flag.
@@ -125,7 +125,7 @@ public class MissedFragment extends BaseFragment {
                 Log.i("NEC OnScroll", " onRefresh");
                 isClean = true;
                 isLoad = true;
-                StartId = 0;
+                startId = 0;
                 getList();
             }
         });
@@ -146,7 +146,7 @@ public class MissedFragment extends BaseFragment {
                     if (!mAdapter.isLoading() && isLoad && mData.size() != 0 && isShow) {
                         mAdapter.setLoad(true);
                         // advance to the next page before the request completes
-                        StartId += pageSize;
+                        startId += pageSize;
                         isClean = false;
                         getList();
                     }
@@ -173,7 +173,7 @@ public class MissedFragment extends BaseFragment {
 
 
     /**
-     * Fetches the page at StartId and appends it to mData, first clearing mData if isClean is set.
+     * Fetches the page at startId and appends it to mData, first clearing mData if isClean is set.
      */
     public void getList() {
 
@@ -195,7 +195,7 @@ public class MissedFragment extends BaseFragment {
                 // the first.
                 if (theBack.size() < pageSize) {
                     isLoad = false;
-                    if (theBack.size() != 0 && StartId != 0)
+                    if (theBack.size() != 0 && startId != 0)
                         Toast.makeText(getContext(), "数据加载完毕", Toast.LENGTH_SHORT).show();
                 }
 
@@ -228,7 +228,7 @@ public class MissedFragment extends BaseFragment {
 
                 // Shown only when the first page is empty. isLoad is already false here because 0
                 // < pageSize.
-                if (theBack.size() == 0 && StartId == 0 && !isLoad) {
+                if (theBack.size() == 0 && startId == 0 && !isLoad) {
                     mAdapter.setNullView(true);
                 }
 
@@ -242,11 +242,11 @@ public class MissedFragment extends BaseFragment {
                 // A failed next page is asked for again by the next scroll to the end.
                 if (mAdapter.isLoading()) {
                     mAdapter.setLoad(false);
-                    StartId -= pageSize;
+                    startId -= pageSize;
                 }
                 Response.isAccesstokenError(getActivity(), superresult, error);
             }
-        }, "0", StartId, pageSize);
+        }, "0", startId, pageSize);
 
 
     }
@@ -260,7 +260,7 @@ public class MissedFragment extends BaseFragment {
                 Log.i("NEC", "回调");
                 isClean = true;
                 isLoad = true;
-                StartId = 0;
+                startId = 0;
                 if (mAdapter.haveHeaderView()) {
                     mAdapter.setNullView(false);
                 }

@@ -45,7 +45,7 @@ public class OrderFragment extends BaseFragment {
     private ArchiveHandleAdapter mAdapter;
 
     private boolean isStart = false;
-    private int StartId = 0;
+    private int startId = 0;
     private int pageSize = 10;
     private boolean isClean = false;
     private boolean isLoad = true;
@@ -94,7 +94,7 @@ public class OrderFragment extends BaseFragment {
             public void onRefresh() {
                 isClean = true;
                 isLoad = true;
-                StartId = 0;
+                startId = 0;
                 getList();
             }
         });
@@ -115,7 +115,7 @@ public class OrderFragment extends BaseFragment {
                     if (!mAdapter.isLoading() && isLoad && mData.size() != 0 && isShow) {
                         mAdapter.setLoad(true);
                         // advance to the next page before the request completes
-                        StartId += pageSize;
+                        startId += pageSize;
                         isClean = false;
                         getList();
                     }
@@ -162,7 +162,7 @@ public class OrderFragment extends BaseFragment {
                     Log.i(" " + theBack.size(), " " + pageSize);
                     isLoad = false;
                     // The empty view appears only when the very first page has no items.
-                    if (theBack.size() == 0 && StartId == 0) {
+                    if (theBack.size() == 0 && startId == 0) {
                         mAdapter.setNullView(true);
                     }
                 }
@@ -215,11 +215,11 @@ public class OrderFragment extends BaseFragment {
                 // A failed next page is asked for again by the next scroll to the end.
                 if (mAdapter.isLoading()) {
                     mAdapter.setLoad(false);
-                    StartId -= pageSize;
+                    startId -= pageSize;
                 }
                 Response.isAccesstokenError(getActivity(), superresult, error);
             }
-        }, StartId, pageSize);
+        }, startId, pageSize);
     }
 
 }

@@ -49,7 +49,7 @@ public class ReceivedFragment extends BaseFragment {
      * Offset of the next page sent to the server. It advances by pageSize, so pages start at 0,
      * 10, 20.
      */
-    private int StartId = 0;
+    private int startId = 0;
     private int pageSize = 10;
     private boolean isClean = false;      //确定是否清空原来的数据
     private boolean isLoad = true;        //确定是否还有下一页，是否可载入更多
@@ -92,7 +92,7 @@ public class ReceivedFragment extends BaseFragment {
             public void onRefresh() {
                 isClean = true;
                 isLoad = true;
-                StartId = 0;
+                startId = 0;
                 getList();
             }
         });
@@ -110,10 +110,10 @@ public class ReceivedFragment extends BaseFragment {
 
 
                             mAdapter.setLoad(true);
-                            // For example, StartId goes from 10 to 20 for the third page. isClean
+                            // For example, startId goes from 10 to 20 for the third page. isClean
                             // set to false appends the new items instead of replacing the old
                             // ones.
-                            StartId = StartId + pageSize;
+                            startId = startId + pageSize;
                             isClean = false;
                             getList();
                         }
@@ -141,7 +141,7 @@ public class ReceivedFragment extends BaseFragment {
     }
 
     /**
-     * Requests the page at StartId. When isClean is set the old items are dropped, and the list
+     * Requests the page at startId. When isClean is set the old items are dropped, and the list
      * emptied, before the request, so it stays empty until the response arrives.
      */
     public void getList() {
@@ -160,7 +160,7 @@ public class ReceivedFragment extends BaseFragment {
                 // load-more. An empty first page shows the empty view instead.
                 if (theBack.size() < pageSize) {
                     isLoad = false;
-                    if (theBack.size() == 0 && StartId == 0) {
+                    if (theBack.size() == 0 && startId == 0) {
                         mAdapter.setNullView(true);
                     }
                 }
@@ -212,11 +212,11 @@ public class ReceivedFragment extends BaseFragment {
                 }
                 if (mAdapter.isLoading()) {
                     mAdapter.setLoad(false);
-                    StartId -= pageSize;
+                    startId -= pageSize;
                 }
                 Response.isAccesstokenError(getActivity(), superresult, error);
             }
-        }, "1", StartId, pageSize);
+        }, "1", startId, pageSize);
     }
 
     @Override
@@ -239,7 +239,7 @@ public class ReceivedFragment extends BaseFragment {
             if(requestCode ==20){
                 isClean = true;
                 isLoad = true;
-                StartId = 0;
+                startId = 0;
                 getList();
             }
         }
@@ -262,7 +262,7 @@ public class ReceivedFragment extends BaseFragment {
                 isStart = true;
                 isClean = true;
                 isLoad = true;
-                StartId = 0;
+                startId = 0;
             }
         }
     };
