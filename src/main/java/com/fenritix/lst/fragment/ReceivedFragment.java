@@ -135,7 +135,7 @@ public class ReceivedFragment extends BaseFragment {
 
         IntentFilter filter = new IntentFilter();
         filter.addAction("show_new_archive");
-        getActivity().registerReceiver(Recevier, filter);
+        getActivity().registerReceiver(receiver, filter);
 
         return rootView;
     }
@@ -248,10 +248,10 @@ public class ReceivedFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        getActivity().unregisterReceiver(Recevier);
+        getActivity().unregisterReceiver(receiver);
     }
 
-    private final BroadcastReceiver Recevier = new BroadcastReceiver() {
+    private final BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();

@@ -69,7 +69,7 @@ public class RecordFragment extends BaseFragment {
         }
         IntentFilter filter = new IntentFilter();
         filter.addAction("show_new_dot");
-        getActivity().registerReceiver(Recevier, filter);
+        getActivity().registerReceiver(receiver, filter);
 
         return rootView;
     }
@@ -168,10 +168,10 @@ public class RecordFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        getActivity().unregisterReceiver(Recevier);
+        getActivity().unregisterReceiver(receiver);
     }
 
-    private final BroadcastReceiver Recevier = new BroadcastReceiver() {
+    private final BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
