@@ -376,8 +376,8 @@ public class DemandFragment extends BaseFragment
             {
                 // certifyFlag "0" offers to complete the profile and "1" means under review. Any
                 // other value goes on to place the order.
-                String Flag = ((JSONObject) data).getString("certifyFlag");
-                if(Flag.equals("0"))
+                String certifyFlag = ((JSONObject) data).getString("certifyFlag");
+                if(certifyFlag.equals("0"))
                 {
                     closeProgressDialog();
                     showDialog(getActivity(), "您尚未完善个人信息,是否前去完善?", "是", new DialogInterface.OnClickListener()
@@ -401,7 +401,7 @@ public class DemandFragment extends BaseFragment
                         }
                     });
                 }
-                else if(Flag.equals("1"))
+                else if(certifyFlag.equals("1"))
                 {
                     closeProgressDialog();
                     showDialog(getActivity(), "您的身份信息正在审核中,请稍后再试", "确认", new DialogInterface.OnClickListener()
