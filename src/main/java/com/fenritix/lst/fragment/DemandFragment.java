@@ -307,15 +307,15 @@ public class DemandFragment extends BaseFragment
         this.cityId = selected.city.id;
         this.countyId = selected.county.id;
         this.recordId = selected.record.id;
-        final String resuleType;
+        final String resultType;
         // Feedback format code: both boxes give "2", electronic only "0", paper only "1". Neither
         // checked stops the submit.
         if(electronBtn.isChecked() && paperBtn.isChecked())
-            resuleType = "2";
+            resultType = "2";
         else if(electronBtn.isChecked())
-            resuleType = "0";
+            resultType = "0";
         else if(paperBtn.isChecked())
-            resuleType = "1";
+            resultType = "1";
         else
         {
             Toast.makeText(getActivity(), "请选择反馈格式!", Toast.LENGTH_SHORT).show();
@@ -415,7 +415,7 @@ public class DemandFragment extends BaseFragment
                 }
                 else
                 {
-                    // selected, urgent and resuleType were fixed at click time. The text fields
+                    // selected, urgent and resultType were fixed at click time. The text fields
                     // below are read only when the certify response arrives, so edits made in
                     // between are sent.
                     DocumentApi.placeAnOrder(mClient, new LstAsyncHttpResponseHandler()
@@ -465,7 +465,7 @@ public class DemandFragment extends BaseFragment
                     }, selected, contentEdt.getText().toString(),
                             addressEdt.getText().toString(),
                             urgent,
-                            resuleType, nameEdt.getText().toString(), phoneEdt.getText().toString(), companyEdt.getText().toString());
+                            resultType, nameEdt.getText().toString(), phoneEdt.getText().toString(), companyEdt.getText().toString());
                 }
             }
 
