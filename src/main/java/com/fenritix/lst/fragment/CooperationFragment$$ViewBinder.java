@@ -25,8 +25,8 @@ public class CooperationFragment$$ViewBinder<T extends CooperationFragment> impl
     target.organizationEdt = finder.castView(view, R.id.organization_input, "field 'organizationEdt'");
     view = finder.findRequiredView(source, R.id.email_input, "field 'emailEdt'");
     target.emailEdt = finder.castView(view, R.id.email_input, "field 'emailEdt'");
-    view = finder.findRequiredView(source, R.id.cooperation_btn, "field 'searchBtn' and method 'cooperationOnClick'");
-    target.searchBtn = finder.castView(view, R.id.cooperation_btn, "field 'searchBtn'");
+    view = finder.findRequiredView(source, R.id.cooperation_btn, "field 'cooperationBtn' and method 'cooperationOnClick'");
+    target.cooperationBtn = finder.castView(view, R.id.cooperation_btn, "field 'cooperationBtn'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -99,6 +99,6 @@ public class CooperationFragment$$ViewBinder<T extends CooperationFragment> impl
     target.phoneEdt = null;
     target.organizationEdt = null;
     target.emailEdt = null;
-    target.searchBtn = null;
+    target.cooperationBtn = null;
   }
 }

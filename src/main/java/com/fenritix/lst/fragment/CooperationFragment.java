@@ -43,7 +43,7 @@ public class CooperationFragment extends BaseFragment {
     @Bind(R.id.email_input)
     EditText emailEdt;
     @Bind(R.id.cooperation_btn)
-    Button searchBtn;
+    Button cooperationBtn;
 
     private AsyncHttpClient mClient=new AsyncHttpClient();
 
@@ -143,11 +143,11 @@ public class CooperationFragment extends BaseFragment {
             Toast.makeText(getActivity(),getString(R.string.cooperation_email_hint),Toast.LENGTH_SHORT).show();
         }else {
             showProgressDialog(getString(R.string.please_wait));
-            searchBtn.setEnabled(false);
+            cooperationBtn.setEnabled(false);
             SystemApi.insertRemoteInfo(mClient, new LstAsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, Response response, Object data) {
-                    searchBtn.setEnabled(true);
+                    cooperationBtn.setEnabled(true);
                     contentEdt.setText("");
                     introEdt.setText("");
                     nameEdt.setText("");
@@ -161,7 +161,7 @@ public class CooperationFragment extends BaseFragment {
                 @Override
                 public void onFailure(boolean superresult, int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                     Log.i("NEC", "OnFailure "+ error.getMessage());
-                    searchBtn.setEnabled(true);
+                    cooperationBtn.setEnabled(true);
                     closeProgressDialog();
                 }
             },contentEdt.getText().toString(),introEdt.getText().toString(),nameEdt.getText().toString(),phoneEdt.getText().toString(),organizationEdt.getText().toString(),emailEdt.getText().toString());
