@@ -81,18 +81,18 @@ public class CategoryFragment extends BaseFragment {
 
         mAdapter.setItemOnClick(new CategoryAdapter.itemOnClickListener() {
             @Override
-            public void itemOnClick(View view, int postion) {
-                if (mData.get(postion).typeLawModel == 0) {
-                    tabData.add(mData.get(postion));
+            public void itemOnClick(View view, int position) {
+                if (mData.get(position).typeLawModel == 0) {
+                    tabData.add(mData.get(position));
                     tabAdapter.notifyDataSetChanged();
-                    typeId = mData.get(postion).id;
+                    typeId = mData.get(position).id;
                     getLaw();
                 } else {
                     Intent mIntent = new Intent(getActivity(), CollectConActivity.class);
-                    mIntent.putExtra("url", mURL + mData.get(postion).content);
-                    mIntent.putExtra("id", mData.get(postion).id);
-                    mIntent.putExtra("title", mData.get(postion).title);
-                    mIntent.putExtra("flag", mData.get(postion).flag);
+                    mIntent.putExtra("url", mURL + mData.get(position).content);
+                    mIntent.putExtra("id", mData.get(position).id);
+                    mIntent.putExtra("title", mData.get(position).title);
+                    mIntent.putExtra("flag", mData.get(position).flag);
                     startActivity(mIntent);
                 }
             }
@@ -100,12 +100,12 @@ public class CategoryFragment extends BaseFragment {
 
         tabAdapter.setItemOnClick(new TabAdapter.itemOnClickListener() {
             @Override
-            public void itemOnClick(View view, int postion) {
-                for (int i=tabData.size() - 1; i>postion; i--) {
+            public void itemOnClick(View view, int position) {
+                for (int i=tabData.size() - 1; i>position; i--) {
                     tabData.remove(i);
                 }
                 tabAdapter.notifyDataSetChanged();
-                typeId = tabData.get(postion).id;
+                typeId = tabData.get(position).id;
                 getLaw();
             }
         });
