@@ -56,7 +56,7 @@ public class PhotoAdapter extends BaseAdapter{
         if (convertView==null){
             holder=new ViewHolder();
             convertView= LayoutInflater.from(mContext).inflate(R.layout.item_photo,parent,false);
-            holder.Img=convertView.findViewById(R.id.item_photo);
+            holder.img=convertView.findViewById(R.id.item_photo);
             convertView.setTag(holder);
         }else {
             holder=(ViewHolder) convertView.getTag();
@@ -66,8 +66,8 @@ public class PhotoAdapter extends BaseAdapter{
         // parent already holds. Otherwise the view is returned without either being set.
         if (parent.getChildCount()==position){
             if (mData.get(position).startsWith("res:///")&&position==getCount()-1){
-                holder.Img.setImageURI(Uri.parse(mData.get(position)));
-                holder.Img.setOnClickListener(new View.OnClickListener(){
+                holder.img.setImageURI(Uri.parse(mData.get(position)));
+                holder.img.setOnClickListener(new View.OnClickListener(){
 
                     @Override
                     public void onClick(View v) {
@@ -87,13 +87,13 @@ public class PhotoAdapter extends BaseAdapter{
 
                 AbstractDraweeController controller =
                         Fresco.newDraweeControllerBuilder()
-                                .setOldController(holder.Img.getController())
+                                .setOldController(holder.img.getController())
                                 .setImageRequest(request)
                                 .build();
-                holder.Img.setController(controller);
+                holder.img.setController(controller);
                 // position is captured at bind time, so the callback reports the index this tile
                 // was bound with.
-                holder.Img.setOnClickListener(new View.OnClickListener(){
+                holder.img.setOnClickListener(new View.OnClickListener(){
 
                     @Override
                     public void onClick(View v) {
@@ -108,7 +108,7 @@ public class PhotoAdapter extends BaseAdapter{
         return convertView;
     }
     static class ViewHolder{
-        SimpleDraweeView Img;
+        SimpleDraweeView img;
     }
     public void setAddOnItemClickListener(addOnItemClickListener listener){
         mAddListener=listener;
