@@ -48,8 +48,7 @@ public class DialogPayAdapter extends RecyclerView.Adapter<DialogPayAdapter.Dial
     @Override
     public DialogViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         //根据布局文件item_dialog_pay.xml生成
-        DialogViewHolder holder = new DialogViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_dialog_pay, parent,false));
-        return holder;
+        return new DialogViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_dialog_pay, parent,false));
     }
 
     @Override

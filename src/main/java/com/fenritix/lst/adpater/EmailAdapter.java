@@ -56,8 +56,7 @@ public class EmailAdapter extends RecyclerView.Adapter<EmailAdapter.EmailViewHol
     @Override
     public EmailViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         //根据布局文件item_email.xml生成
-        EmailViewHolder holder = new EmailViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_email, null));
-        return holder;
+        return new EmailViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_email, null));
     }
 
     @Override

@@ -56,8 +56,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
     @Override
     public HistoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         //根据布局文件item_history.xml生成
-        HistoryViewHolder holder = new HistoryViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_history, null));
-        return holder;
+        return new HistoryViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_history, null));
     }
 
     @Override

@@ -58,11 +58,9 @@ public class JudicialAdapter extends RecyclerView.Adapter<JudicialAdapter.Judici
     @Override
     public JudicialViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        JudicialViewHolder holder = new JudicialViewHolder(LayoutInflater.from(
+        return new JudicialViewHolder(LayoutInflater.from(
                 mContext).inflate(R.layout.item_check_big, parent, false
         ));
-
-        return holder;
     }
 
     @Override

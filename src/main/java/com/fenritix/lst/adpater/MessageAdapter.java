@@ -128,8 +128,7 @@ public class MessageAdapter extends BaseAdapterForRecycler implements ItemSlideH
     @Override
     protected RecyclerView.ViewHolder onCreateChildViewHolder(ViewGroup parent, int viewType) {
         //根据布局文件item_message.xml生成
-        MessageViewHolder holder = new MessageViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_message, null));
-        return holder;
+        return new MessageViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_message, null));
     }
     /**
      * Uses the measured width of the second child. It is 0 until that child has been laid out, and

@@ -33,8 +33,7 @@ public class PopPriceAdapter extends RecyclerView.Adapter<PopPriceAdapter.PopPri
     public PopPriceViewholder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The root is null, so the layout parameters declared on the item's XML root are not
         // applied when it is inflated.
-        PopPriceViewholder viewHolder =new PopPriceViewholder(LayoutInflater.from(mContext).inflate(R.layout.item_pop_price,null));
-        return viewHolder;
+        return new PopPriceViewholder(LayoutInflater.from(mContext).inflate(R.layout.item_pop_price,null));
     }
 
     @Override

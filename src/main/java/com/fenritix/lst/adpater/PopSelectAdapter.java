@@ -31,8 +31,7 @@ public class PopSelectAdapter extends RecyclerView.Adapter<PopSelectAdapter.PopS
     public PopSelectViewholder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The root is null, so the item's XML layout parameters are not applied when it is
         // inflated.
-        PopSelectViewholder viewHolder =new PopSelectViewholder(LayoutInflater.from(mContext).inflate(R.layout.item_pop_select,null));
-        return viewHolder;
+        return new PopSelectViewholder(LayoutInflater.from(mContext).inflate(R.layout.item_pop_select,null));
     }
 
     @Override

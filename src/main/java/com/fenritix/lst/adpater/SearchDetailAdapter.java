@@ -31,8 +31,7 @@ public class SearchDetailAdapter extends RecyclerView.Adapter<SearchDetailAdapte
     public DetailViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated against the parent with attachToRoot false, so the XML layout parameters apply
         // and the RecyclerView attaches the view itself.
-        DetailViewHolder holder=new DetailViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_detail,parent,false));
-        return holder;
+        return new DetailViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_detail,parent,false));
     }
 
     @Override

@@ -33,8 +33,7 @@ public class SearchHistoryAdapter  extends RecyclerView.Adapter<SearchHistoryAda
     public SearchHistoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The root is null, so the item's XML layout parameters are not applied when it is
         // inflated.
-        SearchHistoryViewHolder viewHolder =new  SearchHistoryViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_search_history,null));
-        return viewHolder;
+        return new SearchHistoryViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_search_history,null));
     }
 
     @Override

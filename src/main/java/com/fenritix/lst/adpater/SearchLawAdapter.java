@@ -33,8 +33,7 @@ public class SearchLawAdapter extends RecyclerView.Adapter<SearchLawAdapter.Sear
     public SearchLawViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The root is null, so the item's XML layout parameters are not applied when it is
         // inflated.
-        SearchLawViewHolder viewHolder =new SearchLawViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_law_search,null));
-        return viewHolder;
+        return new SearchLawViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_law_search,null));
     }
 
     /**

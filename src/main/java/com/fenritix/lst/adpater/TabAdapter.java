@@ -31,8 +31,7 @@ public class TabAdapter extends RecyclerView.Adapter<TabAdapter.TabViewHolder> {
     public TabViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The root is null, so the item's XML layout parameters are not applied when it is
         // inflated.
-        TabViewHolder viewHolder =new TabViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_tab,null,false));
-        return viewHolder;
+        return new TabViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_tab,null,false));
     }
     /**
      * Stays null until setItemOnClick is called, and taps are ignored until then.
