@@ -55,8 +55,7 @@ public class ArchiveAdapter extends RecyclerView.Adapter<ArchiveAdapter.ArchiveV
             // Inflating with no parent drops the layout's own root params, so the width is set
             // here to span the list.
             View view = LayoutInflater.from(mContext).inflate(R.layout.layout_item_null, null, false);
-            LinearLayout.LayoutParams params=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            view.setLayoutParams(params);
+            view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             holder = new ArchiveViewHolder(view);
         }
         else {
@@ -139,8 +138,7 @@ public class ArchiveAdapter extends RecyclerView.Adapter<ArchiveAdapter.ArchiveV
     public void setNullView(boolean isNull){
         if (isNull) {
             View view = LayoutInflater.from(mContext).inflate(R.layout.layout_item_null, null, false);
-            LinearLayout.LayoutParams params=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            view.setLayoutParams(params);
+            view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             addHeaderView(view);
             notifyDataSetChanged();
         } else {

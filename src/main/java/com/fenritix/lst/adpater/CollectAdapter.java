@@ -82,8 +82,7 @@ public class CollectAdapter extends RecyclerView.Adapter<CollectAdapter.CollectV
         }else if (viewType == TYPE_HEADER)
         {
             View null_view = LayoutInflater.from(mContext).inflate(R.layout.layout_item_null, null, false);
-            final LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            null_view.setLayoutParams(params);
+            null_view.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             holder = new CollectViewHolder(null_view);
         }else{
             //根据布局文件item_collect.xml生成
@@ -210,8 +209,7 @@ public class CollectAdapter extends RecyclerView.Adapter<CollectAdapter.CollectV
     public void setNullView(boolean isNull) {
         if (isNull) {
             View null_view = LayoutInflater.from(mContext).inflate(R.layout.layout_item_null, null, false);
-            final LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            null_view.setLayoutParams(params);
+            null_view.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             addHeaderView(null_view);
             this.notifyDataSetChanged();
         } else {
