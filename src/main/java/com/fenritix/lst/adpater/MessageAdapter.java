@@ -186,7 +186,7 @@ public class MessageAdapter extends BaseAdapterForRecycler implements ItemSlideH
      */
     public static final int getColor(Context context, int id) {
 
-        if (Build.VERSION.SDK_INT >= 23){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             return context.getColor(id);
         } else {
             return context.getResources().getColor(id);
