@@ -24,8 +24,8 @@ public class EmailAdapter extends RecyclerView.Adapter<EmailAdapter.EmailViewHol
 
     private CheckBoxOnClickListener mCheckBoxClickListener = null;
     /**
-     * -1 means nothing is selected. The value is only stored and returned here; binding never
-     * reads it.
+     * -1 means nothing is selected. Binding checks the box of the row at this position and
+     * clears the others.
      */
     private int selectNum = -1;
 
