@@ -164,11 +164,11 @@ public class TitleBarUtils {
     public static void showLeftText(Activity activity, String text, View.OnClickListener l) {
         if (activity == null)
             return;
-        TextView rightText = (TextView) activity.findViewById(R.id.bar_left_text);
-        rightText.setVisibility(View.VISIBLE);
-        rightText.setText(text);
-        if (rightText != null) {
-            rightText.setOnClickListener(l);
+        TextView leftText = (TextView) activity.findViewById(R.id.bar_left_text);
+        leftText.setVisibility(View.VISIBLE);
+        leftText.setText(text);
+        if (leftText != null) {
+            leftText.setOnClickListener(l);
         }
     }
 
@@ -178,11 +178,11 @@ public class TitleBarUtils {
     public static void showLeftText(View view, String text, View.OnClickListener l) {
         if (view == null)
             return;
-        TextView rightText = (TextView) view.findViewById(R.id.bar_left_text);
-        rightText.setVisibility(View.VISIBLE);
-        rightText.setText(text);
-        if (rightText != null) {
-            rightText.setOnClickListener(l);
+        TextView leftText = (TextView) view.findViewById(R.id.bar_left_text);
+        leftText.setVisibility(View.VISIBLE);
+        leftText.setText(text);
+        if (leftText != null) {
+            leftText.setOnClickListener(l);
         }
     }
 }
