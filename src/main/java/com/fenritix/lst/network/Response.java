@@ -37,20 +37,20 @@ public class Response {
 			response=response.substring(index);
 		}
 		JSONObject json = JSONObject.parseObject(response);
-		Response YLResponse = new Response();
+		Response ylResponse = new Response();
 		// getIntValue yields 0 when code is absent, which callers treat as success.
-		YLResponse.code = json.getIntValue("code");
-		YLResponse.msg = json.getString("message");
+		ylResponse.code = json.getIntValue("code");
+		ylResponse.msg = json.getString("message");
 		String result = json.getString("data");
 		// Data without braces or brackets stays a string, e.g. "ok" or "12".
 		if (TextUtils.isEmpty(result) || (!result.contains("{") && !result.contains("["))) {
-			YLResponse.data = result;
+			ylResponse.data = result;
 		} else {
 			// resultArray forces array parsing; otherwise only text wrapped in [ ] is read as an
 			// array.
-			YLResponse.data = resultArray || (result.startsWith("[") && result.endsWith("]")) ? json.getJSONArray("data"): json.getJSONObject("data");
+			ylResponse.data = resultArray || (result.startsWith("[") && result.endsWith("]")) ? json.getJSONArray("data"): json.getJSONObject("data");
 		}
-		return YLResponse;
+		return ylResponse;
 	}
 
 	public static Response parseResponse(byte[] bytedata, boolean resultArray) throws UnsupportedEncodingException,
