@@ -68,10 +68,10 @@ public class PopSelectUtil {
      * province, 2 is county under the chosen city, 3 is a yellow page list under the deepest
      * chosen level, and 4 is an order list that needs no parent.
      */
-    public static void showSelectPopupWindow(final TextView BgView, String title, final int type) {
+    public static void showSelectPopupWindow(final TextView bgView, String title, final int type) {
         // The screen the picker is opened on, not the one that built the last helper (it may
         // have closed since).
-        mActivity = (Activity) BgView.getContext();
+        mActivity = (Activity) bgView.getContext();
         String parentId = null;
         switch (type){
             case 0:
@@ -172,27 +172,27 @@ public class PopSelectUtil {
                             switch (type) {
                                 case 0:
                                     selectRegionItem.province = regionData.get(position);
-                                    BgView.setText(regionData.get(position).name);
+                                    bgView.setText(regionData.get(position).name);
                                     popupWindow.dismiss();
                                     break;
                                 case 1:
                                     selectRegionItem.city = regionData.get(position);
-                                    BgView.setText(regionData.get(position).name);
+                                    bgView.setText(regionData.get(position).name);
                                     popupWindow.dismiss();
                                     break;
                                 case 2:
                                     selectRegionItem.county = regionData.get(position);
-                                    BgView.setText(regionData.get(position).name);
+                                    bgView.setText(regionData.get(position).name);
                                     popupWindow.dismiss();
                                     break;
                                 case 3:
                                     selectRegionItem.department = regionData.get(position);
-                                    BgView.setText(regionData.get(position).name);
+                                    bgView.setText(regionData.get(position).name);
                                     popupWindow.dismiss();
                                     break;
                                 case 4:
                                     selectRegionItem.record = regionData.get(position);
-                                    BgView.setText(regionData.get(position).name);
+                                    bgView.setText(regionData.get(position).name);
                                     popupWindow.dismiss();
                                     break;
                             }
@@ -204,8 +204,8 @@ public class PopSelectUtil {
                     popupWindow.setBackgroundDrawable(mActivity.getResources().getDrawable(R.drawable.black_bg));
                     popupWindow.setOnDismissListener(new poponDismissListener());
                     // The popup is only shown after data arrives, centred on the window holding
-                    // BgView.
-                    popupWindow.showAtLocation(BgView, Gravity.CENTER, 0, 0);
+                    // bgView.
+                    popupWindow.showAtLocation(bgView, Gravity.CENTER, 0, 0);
                 }
 
                 // On failure only the dialog is closed; no popup appears.
