@@ -77,11 +77,9 @@ public abstract class BaseAdapterForRecycler extends RecyclerView.Adapter<Recycl
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (mHeaderViewTypes.contains(viewType)) {
-            HeaderHolder headerHolder = new HeaderHolder(mHeaderViews.get(-viewType / 100000 - 1));
-            return headerHolder;
+            return new HeaderHolder(mHeaderViews.get(-viewType / 100000 - 1));
         } else if (mFooterViewTypes.contains(viewType)) {
-            FooterHolder footerHolder = new FooterHolder(mFooterViews.get(viewType / 100000 - getChildCount() - mHeaderViews.size()));
-            return footerHolder;
+            return new FooterHolder(mFooterViews.get(viewType / 100000 - getChildCount() - mHeaderViews.size()));
         } else {
             return onCreateChildViewHolder(parent, viewType);
         }
