@@ -66,7 +66,7 @@ public class SearchPayActivity extends BaseActivity {
         filter.addAction("wxpay_success");
         filter.addAction("wxpay_fail");
         filter.addAction("show_new_archive");
-        registerReceiver(Recevier, filter);
+        registerReceiver(receiver, filter);
 
         price = getIntent().getStringExtra("pay_price");
         orderId = getIntent().getStringExtra("pay_id");
@@ -157,7 +157,7 @@ public class SearchPayActivity extends BaseActivity {
         }
     }
 
-    private final BroadcastReceiver Recevier = new BroadcastReceiver() {
+    private final BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
@@ -182,6 +182,6 @@ public class SearchPayActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(Recevier);
+        unregisterReceiver(receiver);
     }
 }
