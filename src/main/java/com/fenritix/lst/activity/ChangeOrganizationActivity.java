@@ -93,11 +93,11 @@ public class ChangeOrganizationActivity extends BaseActivity {
         if (TextUtils.isEmpty(instituteTxt.getText().toString())) {
             Toast.makeText(this, "请输入相关信息！", Toast.LENGTH_SHORT).show();
         } else {
-            SaveData(instituteTxt.getText().toString());
+            saveData(instituteTxt.getText().toString());
         }
     }
 
-    private void SaveData(String institute) {
+    private void saveData(String institute) {
         AsyncHttpClient client = new AsyncHttpClient();
         showProgressDialog(getString(R.string.please_wait));
         UserApi.updInstitute(client, new LstAsyncHttpResponseHandler() {
