@@ -204,7 +204,7 @@ public class ArchiveHandleActivity extends BaseActivity{
                 Intent intent;
                 // Below API 19 the generic content chooser is used. Otherwise the picker reads the
                 // external MediaStore images directly.
-                if (Build.VERSION.SDK_INT < 19) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                     intent = new Intent(Intent.ACTION_GET_CONTENT);
                     intent.setType("image/*");
                 } else {
@@ -220,7 +220,7 @@ public class ArchiveHandleActivity extends BaseActivity{
             public void ChangeOnItemClick(View v, int position) {
                 changeNum = position;
                 Intent intent;
-                if (Build.VERSION.SDK_INT < 19) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                     intent = new Intent(Intent.ACTION_GET_CONTENT);
                     intent.setType("image/*");
                 } else {

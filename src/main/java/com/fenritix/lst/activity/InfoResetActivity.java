@@ -113,7 +113,7 @@ public class InfoResetActivity extends BaseActivity {
                 Intent intent;
                 // Below API 19 the generic content picker, filtered to images, is used. From 19 on
                 // the media store image picker is used.
-                if (Build.VERSION.SDK_INT < 19) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                     intent = new Intent(Intent.ACTION_GET_CONTENT);
                     intent.setType("image/*");
                 } else {
@@ -131,7 +131,7 @@ public class InfoResetActivity extends BaseActivity {
                 // comes back.
                 changeNum = position;
                 Intent intent;
-                if (Build.VERSION.SDK_INT < 19) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                     intent = new Intent(Intent.ACTION_GET_CONTENT);
                     intent.setType("image/*");
                 } else {

@@ -107,7 +107,7 @@ public class RegisterMoreActivity extends BaseActivity {
             public void AddOnItemClick(View v, int position) {
                 Intent intent;
                 // Below API 19 a generic content picker is used, otherwise the media store picker.
-                if (Build.VERSION.SDK_INT < 19) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                     intent = new Intent(Intent.ACTION_GET_CONTENT);
                     intent.setType("image/*");
                 } else {
@@ -124,7 +124,7 @@ public class RegisterMoreActivity extends BaseActivity {
                 // Remembered so the result replaces this slot instead of appending.
                 changeNum = position;
                 Intent intent;
-                if (Build.VERSION.SDK_INT < 19) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                     intent = new Intent(Intent.ACTION_GET_CONTENT);
                     intent.setType("image/*");
                 } else {

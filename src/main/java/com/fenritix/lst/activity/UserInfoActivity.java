@@ -124,7 +124,7 @@ public class UserInfoActivity extends BaseActivity {
                         // before the upload finishes.
                         headChange = true;
                         Intent intent;
-                        if (Build.VERSION.SDK_INT < 19) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                             intent = new Intent(Intent.ACTION_GET_CONTENT);
                             intent.setType("image/*");
                         } else {
