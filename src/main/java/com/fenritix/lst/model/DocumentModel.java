@@ -19,6 +19,6 @@ public class DocumentModel {
     public String time;
     //緊急
     public String urgent;
-    //지방
+    //地域
     public String region;
 }
