@@ -135,9 +135,9 @@ public class PopSelectUtil {
                         theBack = JSON.parseArray(data.toString(), AddressModel.class);
                     } else {
                         if(type!=3) {
-                            theBack = JSON.parseArray(((com.alibaba.fastjson.JSONObject) data).getString("lstDocType"), AddressModel.class);
+                            theBack = JSON.parseArray(((JSONObject) data).getString("lstDocType"), AddressModel.class);
                         }else {
-                            theBack = JSON.parseArray(((com.alibaba.fastjson.JSONObject) data).getString("yellowPageList"), AddressModel.class);
+                            theBack = JSON.parseArray(((JSONObject) data).getString("yellowPageList"), AddressModel.class);
                         }
                     }
                     for(int i = 0; i < theBack.size(); i++){
